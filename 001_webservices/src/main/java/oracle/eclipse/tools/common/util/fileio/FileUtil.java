@@ -1,0 +1,39 @@
+package oracle.eclipse.tools.common.util.fileio;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * File-system helpers.
+ */
+public final class FileUtil {
+
+    private FileUtil() {
+    }
+
+    /**
+     * Deletes a file or a whole folder tree; a missing path is left as it is.
+     */
+    public static void delete(File file) throws IOException {
+        delete(file, true);
+    }
+
+    /**
+     * Deletes a file, or a folder with its contents when recursive is set; a missing path is left
+     * as it is.
+     */
+    public static void delete(File file, boolean recursive) throws IOException {
+        if (!file.exists()) {
+            return;
+        }
+        File[] children = recursive ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                delete(child, true);
+            }
+        }
+        if (!file.delete() && file.exists()) {
+            throw new IOException("Unable to delete " + file); //$NON-NLS-1$
+        }
+    }
+}

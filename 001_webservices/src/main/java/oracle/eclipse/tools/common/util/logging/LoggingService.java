@@ -1,0 +1,63 @@
+package oracle.eclipse.tools.common.util.logging;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Plugin;
+import org.eclipse.core.runtime.Status;
+
+/**
+ * Writes to the Eclipse error log. No method throws: a null plug-in (one already stopped) is
+ * logged under this bundle's name, and debug output is written only while the plug-in is
+ * debugging.
+ */
+public final class LoggingService {
+
+    private LoggingService() {
+    }
+
+    public static void logException(String pluginId, Throwable t) {
+        log(IStatus.ERROR, pluginId, null, t);
+    }
+
+    public static void logException(Plugin plugin, Throwable t) {
+        log(IStatus.ERROR, id(plugin), null, t);
+    }
+
+    public static void logFatal(String pluginId, String message) {
+        log(IStatus.ERROR, pluginId, message, null);
+    }
+
+    public static void logFatal(Plugin plugin, Throwable t) {
+        log(IStatus.ERROR, id(plugin), null, t);
+    }
+
+    public static void logDebug(Plugin plugin, String message) {
+        if (plugin != null && plugin.isDebugging()) {
+            log(IStatus.INFO, id(plugin), message, null);
+        }
+    }
+
+    public static void traceException(Plugin plugin, Throwable t) {
+        if (plugin != null && plugin.isDebugging()) {
+            log(IStatus.INFO, id(plugin), null, t);
+        }
+    }
+
+    private static String id(Plugin plugin) {
+        return plugin != null ? plugin.getBundle().getSymbolicName() : null;
+    }
+
+    private static void log(int severity, String pluginId, String message, Throwable t) {
+        try {
+            if (pluginId == null) {
+                pluginId = "oracle.eclipse.tools.webservices"; //$NON-NLS-1$
+            }
+            if (message == null) {
+                message = t == null || t.getMessage() == null ? String.valueOf(t) : t.getMessage();
+            }
+            Platform.getLog(LoggingService.class).log(new Status(severity, pluginId, message, t));
+        } catch (RuntimeException e) {
+            // logging must never fail its caller
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package oracle.eclipse.tools.webservices.tests;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.wst.common.project.facet.core.IFacetedProject;
+import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+
+/**
+ * Creates workspace projects the way the IDE's wizards leave them.
+ */
+public final class TestProjects {
+
+    private TestProjects() {
+    }
+
+    /**
+     * A Java project with a src folder, the JRE, the given extra classpath entries, and the given
+     * facets ("id:version") installed.
+     */
+    public static IJavaProject javaProject(String name, IClasspathEntry[] extra, String... facets) throws CoreException {
+        IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
+        IProject project = root.getProject(name);
+        if (project.exists()) {
+            project.delete(true, true, null);
+        }
+        project.create(null);
+        project.open(null);
+        IProjectDescription description = project.getDescription();
+        description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+        project.setDescription(description, null);
+        IJavaProject javaProject = JavaCore.create(project);
+        folder(project, "src");
+        IClasspathEntry[] entries = new IClasspathEntry[extra.length + 2];
+        entries[0] = JavaCore.newSourceEntry(project.getFullPath().append("src"));
+        entries[1] = JavaRuntime.getDefaultJREContainerEntry();
+        System.arraycopy(extra, 0, entries, 2, extra.length);
+        javaProject.setRawClasspath(entries, project.getFullPath().append("bin"), null);
+        IFacetedProject facetedProject = ProjectFacetsManager.create(project, true, null);
+        for (String facet : facets) {
+            String[] idAndVersion = facet.split(":");
+            facetedProject.installProjectFacet(ProjectFacetsManager.getProjectFacet(idAndVersion[0])
+                .getVersion(idAndVersion[1]), null, null);
+        }
+        return javaProject;
+    }
+
+    public static IFolder folder(IContainer parent, String path) throws CoreException {
+        IFolder folder = parent.getFolder(IPath.fromPortableString(path));
+        if (!folder.exists()) {
+            if (folder.getParent() instanceof IFolder) {
+                folder(parent, IPath.fromPortableString(path).removeLastSegments(1).toString());
+            }
+            folder.create(true, true, null);
+        }
+        return folder;
+    }
+
+    public static IFile file(IContainer parent, String path, String content) throws CoreException {
+        IFile file = parent.getFile(IPath.fromPortableString(path));
+        if (file.getParent() instanceof IFolder) {
+            folder(parent, file.getParent().getProjectRelativePath().makeRelativeTo(parent.getProjectRelativePath()).toString());
+        }
+        ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
+        if (file.exists()) {
+            file.setContents(in, true, false, null);
+        } else {
+            file.create(in, true, null);
+        }
+        return file;
+    }
+}
