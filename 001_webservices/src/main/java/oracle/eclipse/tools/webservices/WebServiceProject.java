@@ -101,9 +101,13 @@ public final class WebServiceProject {
   }
 
   public String getContextRoot() {
-    // Opens the edit for read each call.
+    // Opens the edit for read each call, and releases it.
     WebArtifactEdit webArtifactEdit = WebArtifactEdit.getWebArtifactEditForRead(getProject());
-    return webArtifactEdit.getServerContextRoot();
+    try {
+      return webArtifactEdit.getServerContextRoot();
+    } finally {
+      webArtifactEdit.dispose();
+    }
   }
 
   public IFolder getInputWebInf() {

@@ -117,7 +117,14 @@ public final class WebServiceLaunchableAdapter extends LaunchableAdapterDelegate
         {
           final WSRuntime runtime = (WSRuntime) wsResource.getModule().getProject().getAdapter( WSRuntime.class );
           // Assumes the project always adapts to a WSRuntime; a null adapter here would throw.
-          useHttpsProtocol = runtime.requiresHttpsTraffic();
+          try
+          {
+            useHttpsProtocol = runtime.requiresHttpsTraffic();
+          }
+          finally
+          {
+            runtime.close();
+          }
           
           IWeblogicServer iWsServer = wlsFromIServer( server );
           URL launchURL;
@@ -224,13 +231,13 @@ public final class WebServiceLaunchableAdapter extends LaunchableAdapterDelegate
       }
     }
 
-    // A given URL already points at the service, so only its scheme and port change for HTTPS.
+    // A given URL points at the service; for HTTPS its scheme and port change.
     if( url != null )
     {
       if ( useHttpsProtocol )
         url = new URL( HTTPS_PROTOCOL, url.getHost(), httpsPort, url.getFile() );
       
-      return url;
+      return new URL( url.toString() + "?WSDL" );
     }
     else if( info != null )
     {
