@@ -31,6 +31,22 @@ public final class LoggingService {
         log(IStatus.ERROR, id(plugin), null, t);
     }
 
+    public static void logFatal(Plugin plugin, String message) {
+        log(IStatus.ERROR, id(plugin), message, null);
+    }
+
+    public static void logError(Plugin plugin, String message) {
+        log(IStatus.ERROR, id(plugin), message, null);
+    }
+
+    public static void logWarning(Plugin plugin, String message) {
+        log(IStatus.WARNING, id(plugin), message, null);
+    }
+
+    public static void logInfo(Plugin plugin, String message) {
+        log(IStatus.INFO, id(plugin), message, null);
+    }
+
     public static void logDebug(Plugin plugin, String message) {
         if (plugin != null && plugin.isDebugging()) {
             log(IStatus.INFO, id(plugin), message, null);
