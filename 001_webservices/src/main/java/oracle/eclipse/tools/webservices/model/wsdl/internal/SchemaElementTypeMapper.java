@@ -94,12 +94,9 @@ public final class SchemaElementTypeMapper extends JAXBTypeMapper
             }
         }
 
-        // Fallback: the target namespace text if set, else the element name, else "". The builder
-        // comparisons are never null, so only the text checks decide.
-        return new StringBuilder().append( schema.getTargetNamespace() ).toString() != null
-                && schema.getTargetNamespace().text() != null ? schema.getTargetNamespace().text() : new StringBuilder()
-                .append( ":" ).append( element.getElementName() ).toString() != null
-                && element.getElementName().text() != null ? element.getElementName().text() : "";
+        // Fallback: an unresolved ref, or an element with no type of any kind, is xsd:anyType,
+        // which JAXB maps to Object.
+        return Object.class.getCanonicalName();
     }
 
 }

@@ -70,9 +70,9 @@ public class WsdlModelSchemaListController extends StandardXmlListBindingImpl
     public ElementType type( Resource resource )
     {
         XmlElement xmlElement = ((XmlResource) resource).getXmlElement();
-        // Only import elements map to ISchemaModel; every other element, including inline schema,
-        // is treated as ISchema.
-        if (IMPORT_ELEMENT_NAME.equals( xmlElement.getDomNode().getLocalName() ) )
+        // Imported schema files and import elements map to ISchemaModel; every other element,
+        // including inline schema, is treated as ISchema.
+        if (resource instanceof RootXmlResource || IMPORT_ELEMENT_NAME.equals( xmlElement.getDomNode().getLocalName() ) )
         {
             return ISchemaModel.TYPE;
         }
@@ -118,7 +118,8 @@ public class WsdlModelSchemaListController extends StandardXmlListBindingImpl
                             XmlResourceStore store 
                                 = new XmlResourceStore( 
                                         new WorkspaceFileResourceStore( schemaFile ) );
-                            return new ChildXmlResource( new RootXmlResource( store ), xmlElement );
+                            // Bound to the schema file's own root, so its schema is what the element reads.
+                            return new RootXmlResource( store );
                         }
                         catch (ResourceStoreException e) 
                         {
@@ -135,26 +136,17 @@ public class WsdlModelSchemaListController extends StandardXmlListBindingImpl
     }
 
     /**
-     * Rebuilds the list in document order: each schema under types, then that schema's imports
-     * directly after it. Only schema children of types are scanned, and imports are read from
-     * inside schema elements.
+     * Each schema under types, then that schema's imports directly after it, in document order.
+     * Only schema children of types are scanned, and imports are read from inside schema elements.
      */
     @Override
-    public List<ISchema> refresh( List<ISchema> content )
+    protected List<?> readUnderlyingList()
     {
-        // Find the parent xml element from the path information
         XmlElement parent = getParentXmlElement(false);
-        
-        // No types element yet means an empty list; nothing is created here.
-        if (parent == null)
-        {
-            return Collections.emptyList();
-        }
-
         List<XmlElement> xmlElements = new ArrayList<XmlElement>();
 
         // Retrieving child elements
-        for (XmlElement element : parent.getChildElements())
+        for (XmlElement element : ( parent == null ? Collections.<XmlElement>emptyList() : parent.getChildElements() ))
         {
             String elementName = element.getDomNode().getLocalName();
             if (SCHEMA_ELEMENT_NAME.equals(elementName))
@@ -167,6 +159,28 @@ public class WsdlModelSchemaListController extends StandardXmlListBindingImpl
                 }
             }
         }
+        
+        return xmlElements;
+    }
+
+    /**
+     * Rebuilds the list in document order: each schema under types, then that schema's imports
+     * directly after it. Only schema children of types are scanned, and imports are read from
+     * inside schema elements.
+     */
+    public List<ISchema> refresh( List<ISchema> content )
+    {
+        // Find the parent xml element from the path information
+        XmlElement parent = getParentXmlElement(false);
+        
+        // No types element yet means an empty list; nothing is created here.
+        if (parent == null)
+        {
+            return Collections.emptyList();
+        }
+
+        @SuppressWarnings( "unchecked" )
+        List<XmlElement> xmlElements = (List<XmlElement>) readUnderlyingList();
         
         int newContentSize = xmlElements.size();
         // Fast path: if size and every element match in order, the existing list is returned
@@ -294,7 +308,6 @@ public class WsdlModelSchemaListController extends StandardXmlListBindingImpl
     /**
      * Always adds an inline schema element, creating types if needed, whatever type is requested.
      */
-    @Override
     public ISchema createNewElement( ElementType type )
     {
         XmlElement xmlElement = getParentXmlElement( true ).addChildElement( SCHEMA_ELEMENT_NAME );

@@ -1,0 +1,10 @@
+/* Stand-in for the Sapphire modeling framework (org.eclipse.sapphire), written from its callers in this project. */
+package org.eclipse.sapphire;
+
+public final class ListProperty extends PropertyDef
+{
+    public ListProperty( final ElementType type, final String name )
+    {
+        super( type, name );
+    }
+}
