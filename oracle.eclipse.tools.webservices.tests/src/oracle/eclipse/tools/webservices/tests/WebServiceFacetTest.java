@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -13,6 +15,12 @@ import oracle.eclipse.tools.webservices.WebServiceProject;
 import oracle.eclipse.tools.webservices.features.WebServiceFacetInstallDataModelProvider;
 import oracle.eclipse.tools.webservices.features.WebServiceFacetProjectCreationDataModelProvider;
 
+import oracle.eclipse.tools.weblogic.syslib.IPathBasedSystemLibrary;
+import oracle.eclipse.tools.weblogic.syslib.ISystemLibrariesContainerDef;
+import oracle.eclipse.tools.weblogic.syslib.ISystemLibrary;
+import oracle.eclipse.tools.weblogic.syslib.SystemLibrariesContainer;
+
+import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.wst.common.componentcore.datamodel.properties.IFacetProjectCreationDataModelProperties.FacetDataModelMap;
@@ -20,6 +28,10 @@ import org.eclipse.wst.common.frameworks.datamodel.DataModelFactory;
 import org.eclipse.wst.common.frameworks.datamodel.DataModelPropertyDescriptor;
 import org.eclipse.wst.common.frameworks.datamodel.IDataModel;
 import org.eclipse.wst.common.project.facet.core.IProjectFacet;
+import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.eclipse.wst.validation.ValidationFramework;
+import org.eclipse.wst.validation.internal.model.FilterGroup;
+import org.eclipse.wst.validation.internal.model.FilterRule;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -48,6 +60,50 @@ public class WebServiceFacetTest {
         assertFalse(JAXVersion.hasWebServiceClientFeature(plain));
         assertFalse(JAXVersion.JAX_WS.isOnProject(plain));
         assertEquals(JAXVersion.JAX_WS, JAXVersion.fromString(JAXVersion.JAX_WS.toString()));
+    }
+
+    @Test
+    public void installingTheFacetAddsBuildersSystemLibrariesAndTheXmlValidationExclusion() throws Exception {
+        IProject old = installOnWebLogic("InstallOld", "10.3.6");
+        IProject current = installOnWebLogic("InstallCurrent", "12.2.1");
+
+        List<String> builders = new ArrayList<String>();
+        for (ICommand command : old.getDescription().getBuildSpec()) {
+            builders.add(command.getBuilderName());
+        }
+        assertTrue(builders.containsAll(List.of("oracle.eclipse.tools.webservices.WebServicesPublishCleaner",
+            "oracle.eclipse.tools.webservices.WebServicesValidationBuilder")), builders.toString());
+        assertEquals(List.of("server/lib/weblogic.jar", "server/lib/webservices.jar"), systemLibraries(old));
+        assertEquals(List.of("server/lib/weblogic.jar"), systemLibraries(current));
+
+        List<String> excluded = new ArrayList<String>();
+        for (FilterGroup group : ValidationFramework.getDefault().getValidator("org.eclipse.wst.xml.core.xml").asV2Validator().getGroups()) {
+            for (FilterRule rule : group.getRules()) {
+                if (group.isExclude()) {
+                    excluded.add(rule.getPattern());
+                }
+            }
+        }
+        assertEquals(List.of("build/jws"), excluded);
+    }
+
+    private static IProject installOnWebLogic(String name, String version) throws Exception {
+        IProject project = TestProjects.javaProject(name, new IClasspathEntry[0]).getProject();
+        File home = Files.createTempDirectory("wlhome").toFile();
+        Files.writeString(new File(home, ".product.properties").toPath(), "WLS_PRODUCT_VERSION=" + version);
+        ISystemLibrariesContainerDef def = SystemLibrariesContainer.getContainerDef(project);
+        def.getWebLogicServerInstall().write(home.getPath());
+        def.resource().save();
+        ProjectFacetsManager.create(project).installProjectFacet(JAXVersion.ORACLE_WEBLOGIC_WEB_SERVICE_FEATURE.getVersion("2.1"), null, null);
+        return project;
+    }
+
+    private static List<String> systemLibraries(IProject project) throws Exception {
+        List<String> paths = new ArrayList<String>();
+        for (ISystemLibrary library : SystemLibrariesContainer.getContainerDef(project).getSystemLibraries()) {
+            paths.add(((IPathBasedSystemLibrary) library).getRelativePath().content());
+        }
+        return paths;
     }
 
     @Test

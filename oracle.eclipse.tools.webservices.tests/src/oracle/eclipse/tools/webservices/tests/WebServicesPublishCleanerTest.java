@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import oracle.eclipse.tools.common.builder.BuilderUtils;
 import oracle.eclipse.tools.webservices.WebServiceProject;
 
 import org.eclipse.core.resources.IFile;
@@ -24,7 +23,6 @@ public class WebServicesPublishCleanerTest {
     @Test
     public void buildTouchesOepeJwsAndCleanRemovesTheOutput() throws Exception {
         IProject project = TestProjects.javaProject("CleanerService", new IClasspathEntry[0], "oracle.weblogic.webservices:2.1").getProject();
-        BuilderUtils.augmentBuildSpec(project, "oracle.eclipse.tools.webservices.WebServicesPublishCleaner", null, null);
 
         project.build(IncrementalProjectBuilder.FULL_BUILD, null);
         IFile oepeJws = project.getFile("bin/oepe-jws");
