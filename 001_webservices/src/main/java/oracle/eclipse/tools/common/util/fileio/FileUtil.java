@@ -2,6 +2,7 @@ package oracle.eclipse.tools.common.util.fileio;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * File-system helpers.
@@ -35,5 +36,16 @@ public final class FileUtil {
         if (!file.delete() && file.exists()) {
             throw new IOException("Unable to delete " + file); //$NON-NLS-1$
         }
+    }
+
+    /**
+     * Writes the bytes to the file, creating its missing parent folders.
+     */
+    public static void writeFile(File file, byte[] content) throws IOException {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            throw new IOException("Unable to create " + parent); //$NON-NLS-1$
+        }
+        Files.write(file.toPath(), content);
     }
 }
