@@ -11,5 +11,5 @@ import ${name};
 
 @WebService
 public interface ${seiClassName} {
-<@methods body=false/>
+<@webMethods body=false/>
 }

@@ -1,6 +1,6 @@
 <#include "webservice.ftl">
-<@head extraImports=seiImports/>
+<@webServiceHead extraImports=seiImports/>
 @WebService(endpointInterface = "${seiClassName}")
 public class ${className} implements ${seiClassName?split(".")?last} {
-<@methods body=true/>
+<@webMethods body=true/>
 }

@@ -1,5 +1,5 @@
 <#include "webservice.ftl">
-<@head/>
+<@webServiceHead/>
 <#if endpointInterface>
 @WebService(endpointInterface = "<#if packageName?has_content>${packageName}.</#if>${seiClassName}")
 public class ${className} implements ${seiClassName} {
@@ -7,5 +7,5 @@ public class ${className} implements ${seiClassName} {
 @WebService
 public class ${className} {
 </#if>
-<@methods body=true/>
+<@webMethods body=true/>
 }

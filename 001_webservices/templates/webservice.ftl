@@ -1,6 +1,6 @@
 <#-- The parts the new web-service class templates share: the package and the imports, the
      class annotations, and the methods, each a signature such as "String hello(String name)". -->
-<#macro head extraImports=[]>
+<#macro webServiceHead extraImports=[]>
 <#if packageName?has_content>
 package ${packageName};
 
@@ -21,7 +21,7 @@ ${policyAnnotation}
 @javax.xml.ws.BindingType(javax.xml.ws.soap.SOAPBinding.SOAP12HTTP_BINDING)
 </#if>
 </#macro>
-<#macro methods body>
+<#macro webMethods body>
 <#list methods as method>
 
     @WebMethod
