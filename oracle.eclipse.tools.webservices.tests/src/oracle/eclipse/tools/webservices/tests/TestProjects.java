@@ -2,6 +2,7 @@ package oracle.eclipse.tools.webservices.tests;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -18,11 +19,17 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
+import org.eclipse.wst.server.core.IRuntime;
+import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+import org.eclipse.wst.server.core.ServerCore;
 
 /**
  * Creates workspace projects the way the IDE's wizards leave them.
  */
 public final class TestProjects {
+
+    private static final String WEBLOGIC = "WebLogic";
 
     private TestProjects() {
     }
@@ -55,6 +62,45 @@ public final class TestProjects {
             facetedProject.installProjectFacet(ProjectFacetsManager.getProjectFacet(idAndVersion[0])
                 .getVersion(idAndVersion[1]), null, null);
         }
+        return javaProject;
+    }
+
+    /**
+     * The WebLogic server runtime "WebLogic" on the stand-in WebLogic home that the test pom names
+     * (system property oracle.eclipse.tools.weblogic.home), created as the IDE's preferences would.
+     * Its facet runtime, bridged under the same name, supports jst.web, jst.ear and both
+     * web-service facets.
+     */
+    public static IRuntime weblogicRuntime() {
+        IRuntime runtime = ServerCore.findRuntime(WEBLOGIC);
+        if (runtime == null) {
+            IRuntimeWorkingCopy copy = ServerCore.findRuntimeType("oracle.weblogic.runtime").createRuntime(WEBLOGIC, null);
+            copy.setName(WEBLOGIC);
+            copy.setLocation(IPath.fromOSString(System.getProperty("oracle.eclipse.tools.weblogic.home")));
+            runtime = copy.save(true, null);
+        }
+        return runtime;
+    }
+
+    /**
+     * A web-service project as the IDE's wizard makes it: a Java project (src, JRE) whose primary
+     * runtime is {@link #weblogicRuntime()}, then jst.web 2.5 and oracle.weblogic.webservices 2.1
+     * installed, and WebContent/WEB-INF. Add sources with {@link #file}; then
+     * {@code project.getProject().getAdapter(WSRuntime.class)} gives its web-service runtime.
+     */
+    public static IJavaProject webServiceProject(String name) throws CoreException {
+        IJavaProject javaProject = javaProject(name, new IClasspathEntry[0]);
+        IFacetedProject facetedProject = ProjectFacetsManager.create(javaProject.getProject());
+        weblogicRuntime();
+        org.eclipse.wst.common.project.facet.core.runtime.IRuntime runtime = RuntimeManager.getRuntime(WEBLOGIC);
+        facetedProject.setTargetedRuntimes(Collections.singleton(runtime), null);
+        facetedProject.setPrimaryRuntime(runtime, null);
+        for (String facet : new String[] { "jst.web:2.5", "oracle.weblogic.webservices:2.1" }) {
+            String[] idAndVersion = facet.split(":");
+            facetedProject.installProjectFacet(ProjectFacetsManager.getProjectFacet(idAndVersion[0])
+                .getVersion(idAndVersion[1]), null, null);
+        }
+        folder(javaProject.getProject(), "WebContent/WEB-INF");
         return javaProject;
     }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the IDE's WebLogic server runtime: the adapter of a server runtime of the WebLogic
+ * runtime type.
+ */
+package oracle.eclipse.tools.weblogic.server;
+
+import java.io.File;
+
+public interface IWeblogicServerRuntime {
+
+    /**
+     * The WebLogic home the runtime points at.
+     */
+    File getHome();
+}
