@@ -3,11 +3,14 @@ package oracle.eclipse.tools.common.ui.dialogs;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
 
 /**
- * Tells the user of errors and notices. It may be called from any thread; this plug-in runs
- * without a workbench of its own, so each message goes to the error log (errors as errors,
- * notices as information), where the IDE's Error Log view shows it.
+ * Tells the user of errors and notices. It may be called from any thread: each message goes to
+ * the error log, and, while a workbench runs, to a dialog opened later on the UI thread.
  */
 public final class DialogService {
 
@@ -21,16 +24,22 @@ public final class DialogService {
     }
 
     public static void showErrorDialog(String message, Throwable t) {
-        show(IStatus.ERROR, message, t);
+        final IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, String.valueOf(message), t);
+        show(status, () -> ErrorDialog.openError(null, null, status.getMessage(), status));
     }
 
-    public static void showInfoDialog(String title, String message) {
-        show(IStatus.INFO, title + ": " + message, null); //$NON-NLS-1$
+    public static void showInfoDialog(final String title, final String message) {
+        show(new Status(IStatus.INFO, PLUGIN_ID, title + ": " + message), //$NON-NLS-1$
+            () -> MessageDialog.openInformation(null, title, message));
     }
 
-    private static void show(int severity, String message, Throwable t) {
+    private static void show(IStatus status, Runnable dialog) {
         try {
-            Platform.getLog(DialogService.class).log(new Status(severity, PLUGIN_ID, String.valueOf(message), t));
+            Platform.getLog(DialogService.class).log(status);
+            if (PlatformUI.isWorkbenchRunning()) {
+                Display display = PlatformUI.getWorkbench().getDisplay();
+                display.asyncExec(dialog);
+            }
         } catch (RuntimeException e) {
             // telling the user must never fail its caller
         }
