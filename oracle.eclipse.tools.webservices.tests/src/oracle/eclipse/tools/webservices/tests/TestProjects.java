@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.webservices.tests;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IContainer;
@@ -11,6 +12,7 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -18,6 +20,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * Creates workspace projects the way the IDE's wizards leave them.
@@ -81,5 +84,17 @@ public final class TestProjects {
             file.create(in, true, null);
         }
         return file;
+    }
+
+    /**
+     * Library entries of the javax.jws and javax.xml.ws API jars that the plug-in runs with.
+     */
+    public static IClasspathEntry[] jaxwsLibraries() throws IOException {
+        return new IClasspathEntry[] { library(javax.jws.WebService.class), library(javax.xml.ws.Provider.class) };
+    }
+
+    private static IClasspathEntry library(Class<?> type) throws IOException {
+        return JavaCore.newLibraryEntry(IPath.fromOSString(
+            FileLocator.getBundleFile(FrameworkUtil.getBundle(type)).getAbsolutePath()), null, null);
     }
 }

@@ -25,6 +25,7 @@ import org.eclipse.jdt.core.dom.QualifiedType;
 import org.eclipse.jdt.core.dom.SimpleType;
 import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.Type;
+import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.jdt.core.dom.WildcardType;
 
 /**
@@ -146,8 +147,10 @@ public class WebMethodValidator extends WebServiceBaseValidator
     protected void checkPublic( MethodDeclaration methodDeclaration )
     {
         // Only public, protected or private count; a package-private method has no such modifier
-        // and gets marked on its name.
+        // and gets marked on its name, unless it is an interface method, which is implicitly public.
         Modifier modifier = findMethodAccessModifier(methodDeclaration);
+        boolean inInterface = methodDeclaration.getParent() instanceof TypeDeclaration
+            && ((TypeDeclaration) methodDeclaration.getParent()).isInterface();
 
         if (modifier != null && !modifier.isPublic())
         {
@@ -155,7 +158,7 @@ public class WebMethodValidator extends WebServiceBaseValidator
                 Messages.bind( Messages.validation_method_notPublic, methodDeclaration.getName().getIdentifier() ),
                 IMarker.SEVERITY_ERROR );
         }
-        else if (modifier == null)
+        else if (modifier == null && !inInterface)
         {
             createMessage( methodDeclaration.getName(),
                 Messages.bind( Messages.validation_method_notPublic, methodDeclaration.getName().getIdentifier() ),

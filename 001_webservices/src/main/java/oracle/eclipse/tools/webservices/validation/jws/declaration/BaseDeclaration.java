@@ -152,7 +152,7 @@ public abstract class BaseDeclaration {
               // instead of passing.
               if( to == null || from == null || 
                   ((!to.equals(from)) &&
-                   !ClassUtil.isAssignableFrom( to, from, context.getProject() ) ) ) {
+                   !ClassUtil.isAssignableFrom( from, to, context.getProject() ) ) ) {
                   return false;
               }
               else {
@@ -173,11 +173,11 @@ public abstract class BaseDeclaration {
             else {
                 // Get the return type signature of from
                 String fromReturn = from.getReturnType();
-                String fromTypeParameters[] = Signature.getTypeParameters(fromReturn);
+                String fromTypeParameters[] = Signature.getTypeArguments(fromReturn);
                 
                 // Get the return type signature of to
                 String toReturn = to.getReturnType();
-                String toTypeParameters[] = Signature.getTypeParameters(toReturn);
+                String toTypeParameters[] = Signature.getTypeArguments(toReturn);
 
                 // With no type arguments on either side the code falls through to comparing the
                 // whole return signatures below.

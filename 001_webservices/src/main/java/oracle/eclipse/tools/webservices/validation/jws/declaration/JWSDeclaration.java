@@ -328,6 +328,10 @@ public class JWSDeclaration extends BaseDeclaration {
             consList.add(node);
         return super.visit(node);
       }
+      // Nested types are not visited: their constructors are not the service bean's.
+      public boolean visit(TypeDeclaration node) {
+        return node == getSBTypeDeclaration();
+      }
     };
     getSBTypeDeclaration().accept(methodVisitor);
     
@@ -344,11 +348,14 @@ public class JWSDeclaration extends BaseDeclaration {
     final List<MethodDeclaration> methodList = new ArrayList<MethodDeclaration>();
     ASTVisitor methodVisitor = new ASTVisitor() {
       public boolean visit(MethodDeclaration node) {
-          // Every non-constructor method is collected, including those of nested types, so a
-          // nested finalize() may match.
+          // Every non-constructor method of the primary type is collected.
           if (!node.isConstructor())
             methodList.add(node);
         return super.visit(node);
+      }
+      // Nested types are not visited, so a nested finalize() does not match.
+      public boolean visit(TypeDeclaration node) {
+        return node == context.getPrimaryType();
       }
     };
     this.context.getPrimaryType().accept(methodVisitor);

@@ -143,7 +143,8 @@ public class JWSWebServiceDeclaration extends JWSDeclaration {
 
 		// Must be publicly accessible (or use WebMethod annotation)
 		if (!webMethodAnnotation.exists()
-				&& (!Flags.isPublic(iMethod.getFlags()) || isObjectMethod(iMethod))) {
+				&& (!(Flags.isPublic(iMethod.getFlags()) || (iMethod.getDeclaringType().isInterface()
+						&& !Flags.isPrivate(iMethod.getFlags()))) || isObjectMethod(iMethod))) {
 			return false;
 		}
 		return true;
@@ -165,8 +166,9 @@ public class JWSWebServiceDeclaration extends JWSDeclaration {
 		} else if (eiMethod.getElementName().equals("equals")
 				&& (eiMethod.getParameterTypes() != null && eiMethod.getParameterTypes().length == 1)) {
 			String param = eiMethod.getParameterTypes()[0];
-			// The parameter must render as the fully qualified name java.lang.Object.
-			return Signature.toString(param).equals(Object.class.getName());
+			// Binary signatures render as java.lang.Object, source signatures as Object.
+			return Signature.toString(param).equals(Object.class.getName())
+					|| Signature.toString(param).equals(Object.class.getSimpleName());
 		}
 		return false;
 	}
