@@ -1,25 +1,28 @@
 package oracle.eclipse.tools.common.util;
 
 /**
- * String helpers.
+ * Static helpers for strings; the private constructor prevents instances.
  */
-public final class StringUtil {
-
-    private StringUtil() {
+public final class StringUtil
+{
+    private StringUtil()
+    {
     }
 
     /**
      * True for null or "".
      */
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+    public static boolean isEmpty( final String s )
+    {
+        return ( s == null || s.length() == 0 );
     }
 
     /**
-     * The text after the last '.', e.g. "WebParam.Mode.OUT" gives "OUT"; text without a dot is
-     * returned as is.
+     * The simple name of a qualified class name, e.g. "javax.jws.WebMethod" gives "WebMethod"; a
+     * name without a package is returned as it is.
      */
-    public static String stripPackage(String name) {
-        return name == null ? null : name.substring(name.lastIndexOf('.') + 1);
+    public static String stripPackage( final String name )
+    {
+        return ( name == null ? null : name.substring( name.lastIndexOf( '.' ) + 1 ) );
     }
 }
