@@ -10,6 +10,14 @@ public final class StringUtil
     }
 
     /**
+     * True for null or "".
+     */
+    public static boolean isEmpty( final String s )
+    {
+        return ( s == null || s.length() == 0 );
+    }
+
+    /**
      * The simple name of a qualified class name, e.g. "javax.jws.WebMethod" gives "WebMethod"; a
      * name without a package is returned as it is.
      */
