@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.webservices.tests;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -12,6 +13,7 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -23,6 +25,7 @@ import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * Creates workspace projects the way the IDE's wizards leave them.
@@ -127,5 +130,17 @@ public final class TestProjects {
             file.create(in, true, null);
         }
         return file;
+    }
+
+    /**
+     * Library entries of the javax.jws and javax.xml.ws API jars that the plug-in runs with.
+     */
+    public static IClasspathEntry[] jaxwsLibraries() throws IOException {
+        return new IClasspathEntry[] { library(javax.jws.WebService.class), library(javax.xml.ws.Provider.class) };
+    }
+
+    private static IClasspathEntry library(Class<?> type) throws IOException {
+        return JavaCore.newLibraryEntry(IPath.fromOSString(
+            FileLocator.getBundleFile(FrameworkUtil.getBundle(type)).getAbsolutePath()), null, null);
     }
 }
