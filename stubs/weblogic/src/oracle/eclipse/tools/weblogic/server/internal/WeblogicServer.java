@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IDE's WebLogic server adapter: the delegate of a WebLogic server, read from the
- * server's attributes "remote", "port" (7001) and "httpsPort" (-1, none).
+ * server's attributes "remote", "port" (7001) and "httpsPort" (-1, none). The policy query takes
+ * one as the remote server it may read policies from.
  */
 package oracle.eclipse.tools.weblogic.server.internal;
 
@@ -10,7 +11,7 @@ import oracle.eclipse.tools.weblogic.server.ServerInfo;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.model.ServerDelegate;
 
-public final class WeblogicServer extends ServerDelegate implements IWeblogicServer {
+public class WeblogicServer extends ServerDelegate implements IWeblogicServer {
 
     public boolean isRemote() {
         return Boolean.parseBoolean(getServer().getAttribute("remote", "false")); //$NON-NLS-1$ //$NON-NLS-2$

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +26,7 @@ import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.IServerType;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
+import org.eclipse.wst.server.core.ServerCore;
 import org.eclipse.wst.server.core.ServerUtil;
 import org.eclipse.wst.server.core.model.PublishOperation;
 import org.eclipse.wst.server.core.model.PublishTaskDelegate;
@@ -34,8 +34,6 @@ import org.eclipse.wst.server.core.model.ServerBehaviourDelegate;
 import org.eclipse.wst.server.core.model.ServerDelegate;
 
 public final class Server implements IServerWorkingCopy {
-
-    public static final Map<String, IServer> SAVED = new LinkedHashMap<String, IServer>();
 
     private final String id;
     private final IServerType type;
@@ -135,9 +133,7 @@ public final class Server implements IServerWorkingCopy {
     }
 
     public IServer save(boolean force, IProgressMonitor monitor) {
-        synchronized (SAVED) {
-            SAVED.put(id, this);
-        }
+        ServerCore.save(this);
         return this;
     }
 
