@@ -22,9 +22,13 @@ import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
+import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.IServerWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
+import org.eclipse.wst.server.core.ServerUtil;
 import org.osgi.framework.FrameworkUtil;
 
 /**
@@ -105,6 +109,21 @@ public final class TestProjects {
         }
         folder(javaProject.getProject(), "WebContent/WEB-INF");
         return javaProject;
+    }
+
+    /**
+     * A WebLogic server on the runtime, as the IDE's New Server wizard leaves it: the given
+     * attributes (name, value, ...) set, the modules of the projects added, saved.
+     */
+    public static IServer weblogicServer(String id, IRuntime runtime, IProject[] modules, String... attributes) throws CoreException {
+        IServerWorkingCopy server = ServerCore.findServerType("oracle.weblogic.server").createServer(id, runtime, null);
+        for (int i = 0; i < attributes.length; i += 2) {
+            server.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        for (IProject project : modules) {
+            server.modifyModules(new IModule[] { ServerUtil.getModule(project) }, null, null);
+        }
+        return server.save(true, null);
     }
 
     public static IFolder folder(IContainer parent, String path) throws CoreException {
