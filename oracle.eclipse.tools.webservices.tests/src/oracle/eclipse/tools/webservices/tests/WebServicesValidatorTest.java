@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.eclipse.tools.common.content.TopLevelAnnotationContentDescriber;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -90,6 +92,8 @@ public class WebServicesValidatorTest {
     public void providerRule() throws Exception {
         assertMarkers("p/Prov.java",
             "4 The provider p.Prov must specify a wsdlLocation when it does not use an HTTP binding.");
+        assertEquals("serviceName=\"S\"", project.getFile("src/p/Prov.java").getContentDescription()
+            .getProperty(TopLevelAnnotationContentDescriber.ELEMENT_VALUE_PAIRS_PROPERTY));
     }
 
     private static void source(String path, String text) throws Exception {
