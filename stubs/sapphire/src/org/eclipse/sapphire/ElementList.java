@@ -71,11 +71,18 @@ public final class ElementList<T extends Element> extends Property implements Li
     public T insert( final ElementType type )
     {
         final Resource resource = list().insert( type, size() );
-        final T element = type.instantiate( this, resource );
+        T element;
 
+        // The list may have been read again during the insert, making the element already.
         synchronized( this )
         {
-            this.elements.put( resource, element );
+            element = this.elements.get( resource );
+
+            if( element == null )
+            {
+                element = type.instantiate( this, resource );
+                this.elements.put( resource, element );
+            }
         }
 
         broadcast();

@@ -2,6 +2,8 @@ package oracle.eclipse.tools.util;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 
 /**
  * Helpers on workspace files.
@@ -18,5 +20,17 @@ public final class EclipseFileUtil {
     public static String computeRelativeReferencePath(IResource base, IFile file) {
         IResource folder = base.getType() == IResource.FILE ? base.getParent() : base;
         return file.getFullPath().makeRelativeTo(folder.getFullPath()).toPortableString();
+    }
+
+    /**
+     * Returns the workspace file at the location given relative to the folder of the base file,
+     * whether it exists or not; null when the location leaves the workspace's projects.
+     */
+    public static IFile computeReferencedFile(IFile base, String relLocation) {
+        if (base == null || relLocation == null) {
+            return null;
+        }
+        IPath path = base.getParent().getFullPath().append(relLocation);
+        return path.segmentCount() < 2 ? null : ResourcesPlugin.getWorkspace().getRoot().getFile(path);
     }
 }

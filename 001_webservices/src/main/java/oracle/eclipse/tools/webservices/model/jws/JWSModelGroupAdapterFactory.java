@@ -9,6 +9,10 @@ import oracle.eclipse.tools.webservices.model.bindings.IBindingsSet;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.sapphire.Element;
+import org.eclipse.sapphire.modeling.ResourceStoreException;
+import org.eclipse.sapphire.modeling.xml.RootXmlResource;
+import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
+import org.eclipse.sapphire.workspace.WorkspaceFileResourceStore;
 
 /**
  * Adapts binding files, and Sapphire elements backed by them, to the bindings model; other
@@ -19,8 +23,8 @@ public final class JWSModelGroupAdapterFactory implements IAdapterFactory
     @SuppressWarnings("rawtypes")
     public synchronized Object getAdapter(final Object adaptableObject, final Class adapterType)
     {
-        // An IFile that is a bindings file or part of a web service project falls through to the
-        // final return, so files still get null.
+        // A bindings file is read into a new bindings set; a web service file that is not one
+        // falls through to the final return and gets null.
         if (adaptableObject instanceof IFile)
         {
             final IFile file = (IFile) adaptableObject;
@@ -30,6 +34,17 @@ public final class JWSModelGroupAdapterFactory implements IAdapterFactory
                 if (!WebServiceProject.isWebService(file))
                 {
                     return null;
+                }
+            }
+            else if (IBindingsSet.class.isAssignableFrom(adapterType))
+            {
+                try
+                {
+                    return IBindingsSet.TYPE.instantiate(new RootXmlResource(new XmlResourceStore(new WorkspaceFileResourceStore(file))));
+                }
+                catch (ResourceStoreException ex)
+                {
+                    LoggingService.logException(WebServicesCorePlugin.getDefault(), ex);
                 }
             }
         }
@@ -49,9 +64,9 @@ public final class JWSModelGroupAdapterFactory implements IAdapterFactory
                // Only IBindingsSet requests are served; other adapter types get null.
                if (IBindingsSet.class.isAssignableFrom(adapterType))
                {
-                  // The new bindings set is built over the element's parent and resource, not a
-                  // new file.
-                  return IBindingsSet.TYPE.instantiate(store.parent(), store.resource());
+                  // The new bindings set is built over the XML store of the element's root
+                  // resource, not a new file.
+                  return IBindingsSet.TYPE.instantiate(new RootXmlResource(store.resource().adapt(RootXmlResource.class).store()));
                }
             }
             catch (Throwable ex)

@@ -50,13 +50,14 @@ abstract class BindingsModelListController2<PARENT_WSDL_MODEL_TYPE extends Eleme
 	}
 
 	/**
-	 * previous is read only for lookups, and every key seen is put into current. The WSDL links
-	 * are cleared first so that elements whose WSDL entry vanished are left without one.
+	 * previous is read only for lookups, and every key seen is put into current. The WSDL and
+	 * bindings links are cleared first so that elements whose entries vanished are left without them.
 	 */
 	public final void refresh(final Map<String, JWS_MODEL_TYPE> previous, final Map<String, JWS_MODEL_TYPE> current) {
 		for (JWS_MODEL_TYPE model : previous.values()) {
 			final JWSModelElement adaptToJWSModelElement = adaptToJWSModelElement(model);
 			adaptToJWSModelElement.setWsdlModelElement(null);
+			adaptToJWSModelElement.unlink();
 		}
 
 		String keyValue;
@@ -90,8 +91,8 @@ abstract class BindingsModelListController2<PARENT_WSDL_MODEL_TYPE extends Eleme
 							}
 
 							assert (model != null);
-							// Only the WSDL pass links the source element; the bindings and
-							// invalid passes only ensure that the entry exists.
+							// The WSDL and bindings passes link the source element; the invalid
+							// pass only ensures that the entry exists.
 							adaptToJWSModelElement(model).setWsdlModelElement(wsdlElement);
 						}
 					}
@@ -123,6 +124,7 @@ abstract class BindingsModelListController2<PARENT_WSDL_MODEL_TYPE extends Eleme
 							}
 
 							assert (model != null);
+							adaptToJWSModelElement(model).link(bindingsElement);
 						}
 					}
 				}

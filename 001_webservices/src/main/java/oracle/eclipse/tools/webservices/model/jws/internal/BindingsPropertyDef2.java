@@ -113,6 +113,7 @@ final class BindingsPropertyDef2<JWS_MODEL_TYPE extends Resource, WSDL_MODEL_TYP
 			// For a child definition, the new bindings element is given the parent's current JWS
 			// value so that it can be matched back later.
 			oldItem = jwsElement.createNewBindings();
+			jwsElement.link(oldItem);
 			if (this.parent != null) {
 				//there's a parent bindings element that needs to be set
 				Element modelElement = parent.jwsElement.getModelElement();

@@ -157,19 +157,15 @@ final class FaultListController extends ListPropertyBinding
     @Override
     public List<Resource> read() {
         
-        // The list is built once; later reads return the cached resources until the map is cleared
-        // elsewhere.
-        if( this.current.isEmpty() ) 
-        {
-            final Map<String, FaultResource> nextEntries = new LinkedHashMap<String, FaultResource>( );
-            
-            // Refresh receives the current map, which is empty here, and fills nextEntries, whose
-            // contents then replace the cache.
-            this.operationFaultList.refresh( this.current, nextEntries );
-            this.current.clear();
-            for( Map.Entry<String, FaultResource> entry : nextEntries.entrySet() ) {
-                this.current.put( entry.getKey(), entry.getValue() );
-            }
+        // The list is rebuilt on every read, keeping the resource of each fault name.
+        final Map<String, FaultResource> nextEntries = new LinkedHashMap<String, FaultResource>( );
+        
+        // Refresh looks up the resources of the current map and fills nextEntries, whose contents
+        // then replace it.
+        this.operationFaultList.refresh( this.current, nextEntries );
+        this.current.clear();
+        for( Map.Entry<String, FaultResource> entry : nextEntries.entrySet() ) {
+            this.current.put( entry.getKey(), entry.getValue() );
         }
         // A new list each call, so callers cannot change the cache through it.
         return new ArrayList<Resource>( this.current.values() );

@@ -165,7 +165,7 @@ public final class FaultResource extends AbstractJWSModelElement
         // Changing the key can change which binding matches this fault, so the parent's fault list
         // is refreshed afterwards.
         this.faultElement.setKeyBindingValue(name);
-        ((Element) parent()).property(JWSOperation.PROP_FAULTS).refresh();
+        this.parent.property(JWSOperation.PROP_FAULTS).refresh();
     }
 
     public void setOperationName(final String name)
@@ -198,8 +198,9 @@ public final class FaultResource extends AbstractJWSModelElement
 
     public static void removeFaultBinding(final JWSFault element)
     {
-        // Refreshing the operation's faults and then the class name makes the removed binding's
-        // values disappear from the model.
+        // The fault's bindings are removed; refreshing the operation's faults and then the class
+        // name makes the removed binding's values disappear from the model.
+        ((FaultResource) element.resource()).faultElement.removeBinding();
         final JWSOperation operation = (JWSOperation) element.nearest(JWSOperation.class);
         operation.getFaults().refresh();
         element.getClassName().refresh();
@@ -247,7 +248,7 @@ public final class FaultResource extends AbstractJWSModelElement
         @Override
         protected List<IPortTypeOperationFault> getBindingsElements()
         {
-            return ((IBindingsSet) ((JWSModelGroup) FaultResource.this.parent.root()).getBindingsSet().content()).getFaults();
+            return getLinkedBindingsElements();
         }
 
         @Override
@@ -257,7 +258,7 @@ public final class FaultResource extends AbstractJWSModelElement
             // elements instead of an exception.
             if(((JWSModelGroup) FaultResource.this.parent.root()).getBindingsSet() != null)
             {
-                if(((JWSModelGroup) FaultResource.this.parent.root()).getBindingsSet().element() != null)
+                if(((JWSModelGroup) FaultResource.this.parent.root()).getBindingsSet().content() != null)
                 {
                     return ((IBindingsSet) ((JWSModelGroup) FaultResource.this.parent.root()).getBindingsSet().content()).getInvalids();
                 }

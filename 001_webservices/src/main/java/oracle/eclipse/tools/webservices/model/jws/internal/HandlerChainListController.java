@@ -62,7 +62,6 @@ public final class HandlerChainListController extends LayeredListPropertyBinding
         return obj;
     }
 
-    @Override
     public IHandlerChain insertUnderlyingObject(final ElementType type)
     {
         @SuppressWarnings("unchecked")
@@ -108,9 +107,8 @@ public final class HandlerChainListController extends LayeredListPropertyBinding
 
             if(diff > 1)
             {
-                // The loop runs diff + 1 times. The extra swap stops at the list boundary, so no
-                // harm is done there.
-                for(int i = oldPosition; i >= position; i--)
+                // The loop runs diff times, one swap per place.
+                for(int i = oldPosition; i > position; i--)
                 {
                     moveUp(read(), resource);
                 }
@@ -120,13 +118,13 @@ public final class HandlerChainListController extends LayeredListPropertyBinding
                 moveUp(list, resource);
             }
         }
-        else
+        else if(position > oldPosition)
         {
             final int diff = position - oldPosition;
 
             if(diff > 1)
             {
-                for(int i = oldPosition; i <= position; i++)
+                for(int i = oldPosition; i < position; i++)
                 {
                     moveDown(read(), resource);
                 }

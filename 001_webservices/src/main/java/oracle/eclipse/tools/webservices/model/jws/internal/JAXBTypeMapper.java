@@ -128,18 +128,17 @@ public abstract class JAXBTypeMapper extends XmlValueBindingImpl
         typeMap.put("double", "double");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("boolean", "boolean");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("byte", "byte");//$NON-NLS-1$ //$NON-NLS-2$
-        typeMap.put("QName", "javax.xml.namespace.QName 1");//$NON-NLS-1$ //$NON-NLS-2$
-        typeMap.put("dateTime", "javax.xml.datatype.XMLGregorianCalendar 1");//$NON-NLS-1$ //$NON-NLS-2$
+        typeMap.put("QName", "javax.xml.namespace.QName");//$NON-NLS-1$ //$NON-NLS-2$
+        typeMap.put("dateTime", "javax.xml.datatype.XMLGregorianCalendar");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("base64Binary", "byte[]");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("hexBinary", "byte[]");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("unsignedInt", "long");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("unsignedShort", "int");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("unsignedByte", "short");//$NON-NLS-1$ //$NON-NLS-2$
-        typeMap.put("time", "javax.xml.datatype.XMLGregorianCalendar 1.");//$NON-NLS-1$ //$NON-NLS-2$
-        typeMap.put("date", "javax.xml.datatype.XMLGregorianCalendar 1.");//$NON-NLS-1$ //$NON-NLS-2$
-        // The key "g*" is looked up literally, so names such as gYear fall through to
-        // java.lang.Object.
-        typeMap.put("g*", "javax.xml.datatype.XMLGregorianCalendar 1.");//$NON-NLS-1$ //$NON-NLS-2$
+        typeMap.put("time", "javax.xml.datatype.XMLGregorianCalendar");//$NON-NLS-1$ //$NON-NLS-2$
+        typeMap.put("date", "javax.xml.datatype.XMLGregorianCalendar");//$NON-NLS-1$ //$NON-NLS-2$
+        // The key "g*" stands for the names that start with "g", such as gYear.
+        typeMap.put("g*", "javax.xml.datatype.XMLGregorianCalendar");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("duration", "javax.xml.datatype.Duration");//$NON-NLS-1$ //$NON-NLS-2$
         typeMap.put("NOTATION", "javax.xml.namespace.QName");//$NON-NLS-1$ //$NON-NLS-2$
     }
@@ -153,7 +152,7 @@ public abstract class JAXBTypeMapper extends XmlValueBindingImpl
             return null;
         }
 
-        final String type = typeMap.get(name);
+        final String type = typeMap.get(name.startsWith("g") ? "g*" : name);//$NON-NLS-1$ //$NON-NLS-2$
 
         if(type != null)
         {

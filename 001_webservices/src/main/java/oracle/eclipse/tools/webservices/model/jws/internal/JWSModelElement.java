@@ -1,5 +1,6 @@
 package oracle.eclipse.tools.webservices.model.jws.internal;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -36,6 +37,12 @@ abstract class JWSModelElement
 	final NodeNameBinding.Patterns pattern;
 
 	/**
+	 * The bindings elements that the list controllers, or a new customization, tied to this
+	 * element.
+	 */
+	private final List<BINDINGS_MODEL_TYPE> linkedBindings = new ArrayList<BINDINGS_MODEL_TYPE>();
+
+	/**
 	 * create a JWSModelElement whose key is read from the wsdl model through
 	 * wsdlKeyProperty, otherwise from the bindings elements through
 	 * bindingsKeyProperty, otherwise from the invalid elements through pattern.
@@ -54,10 +61,30 @@ abstract class JWSModelElement
 	protected abstract List<BINDINGS_MODEL_TYPE> getBindingsElements();
 
 	/**
-	 * clear the bindings elements associated with this JSWmodel element
+	 * the bindings elements tied to this JSWmodel element by link
+	 */
+	protected List<BINDINGS_MODEL_TYPE> getLinkedBindingsElements() {
+		return linkedBindings;
+	}
+
+	void link(BINDINGS_MODEL_TYPE bindings) {
+		if (bindings != null && !linkedBindings.contains(bindings)) {
+			linkedBindings.add(bindings);
+		}
+	}
+
+	void unlink() {
+		linkedBindings.clear();
+	}
+
+	/**
+	 * remove the bindings elements associated with this JSWmodel element from the bindings file
 	 */
 	protected void clearBindingsElements() {
-		getBindingsElements().clear();
+		for (BINDINGS_MODEL_TYPE bi : new ArrayList<BINDINGS_MODEL_TYPE>(getBindingsElements())) {
+			((List<?>) bi.parent()).remove(bi);
+		}
+		unlink();
 	}
 
 	/**

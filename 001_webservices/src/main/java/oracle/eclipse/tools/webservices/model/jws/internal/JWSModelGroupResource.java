@@ -5,6 +5,7 @@ import java.net.URISyntaxException;
 import java.util.Collections;
 import java.util.List;
 
+import oracle.eclipse.tools.common.util.ObjectUtil;
 import oracle.eclipse.tools.util.EclipseFileUtil;
 import oracle.eclipse.tools.webservices.model.bindings.IBindingsSet;
 import oracle.eclipse.tools.webservices.model.bindings.IDefinitions;
@@ -300,14 +301,21 @@ public final class JWSModelGroupResource extends RootXmlResource
         	binding = new ElementPropertyBinding()
             {
         		private RootXmlResource element;
+        		private String elementUri;
 
         		public ElementType type( final Resource r )
         		{
         			return IWsdlModel.TYPE;
         		}
 
+        		// A model made for another WSDL location is dropped, so that the next create()
+        		// reloads it.
         		public Resource read()
         		{
+        			if( element != null && ! ObjectUtil.equal( elementUri, getWsdlURI() ) )
+        			{
+        				element = null;
+        			}
         			return ( element );
         		}
 
@@ -317,6 +325,7 @@ public final class JWSModelGroupResource extends RootXmlResource
         		{
         			IFile wsdlFile = null;
         			String uriString = getWsdlURI();
+        			elementUri = uriString;
         			if( uriString == null ) return null;
         			URI uri = null;
         			try {

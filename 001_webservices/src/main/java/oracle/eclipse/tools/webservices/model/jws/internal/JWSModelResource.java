@@ -305,8 +305,7 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 
 		@Override
 		protected List<IPortType> getBindingsElements() {
-			return ((IBindingsSet) group.getBindingsSet().content())
-					.getPortTypes();
+			return getLinkedBindingsElements();
 		}
 
 		@Override
@@ -318,7 +317,7 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 		// get null here.
 		@Override
 		protected List<IInvalid> getInvalidElements() {
-			if (group.getBindingsSet() != null && group.getBindingsSet().element() != null) {
+			if (group.getBindingsSet() != null && group.getBindingsSet().content() != null) {
 				return ((IBindingsSet) group.getBindingsSet().content())
 						.getInvalids();
 			}
@@ -347,13 +346,12 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 
 		@Override
 		protected List<IPortTypeOperation> getBindingsElements() {
-			return ((IBindingsSet) group.getBindingsSet().content())
-					.getOperations();
+			return getLinkedBindingsElements();
 		}
 
 		@Override
 		protected List<IInvalid> getInvalidElements() {
-			if (group.getBindingsSet() != null && group.getBindingsSet().element() != null) {
+			if (group.getBindingsSet() != null && group.getBindingsSet().content() != null) {
 				return ((IBindingsSet) group.getBindingsSet().content())
 						.getInvalids();
 			}
@@ -363,8 +361,8 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 	};
 
 	/**
-	 * Fault binding has no bindings or invalid lists; both lookups return null, and creation
-	 * always throws.
+	 * Fault binding has no invalid list, its lookup returns null; its bindings are those linked to
+	 * it, and creation always throws.
 	 */
 	final JWSModelElement<JWSModelResource, IWsdlOperationFault, IPortTypeOperationFault> 
 	faultElement = new JWSModelElement<JWSModelResource, IWsdlOperationFault, IPortTypeOperationFault>(
@@ -383,7 +381,7 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 
 		@Override
 		protected List<IPortTypeOperationFault> getBindingsElements() {
-			return null;
+			return getLinkedBindingsElements();
 		}
 
 		@Override

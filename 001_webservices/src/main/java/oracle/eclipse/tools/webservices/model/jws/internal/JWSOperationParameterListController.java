@@ -109,9 +109,8 @@ public final class JWSOperationParameterListController extends LayeredListProper
 
         // now the map will mirror what we found.
         List<Object> list = new ArrayList<Object>();
-        // The map is a HashMap, so the order of the returned keys does not follow the WSDL order
-        // that found preserved.
-        list.addAll( this.map.keySet() );
+        // The keys are returned in the WSDL order that found preserved.
+        list.addAll( foundParameters.keySet() );
         return list;
     }
 

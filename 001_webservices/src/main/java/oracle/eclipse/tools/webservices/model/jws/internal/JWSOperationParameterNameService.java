@@ -1,6 +1,5 @@
 package oracle.eclipse.tools.webservices.model.jws.internal;
 
-import oracle.eclipse.tools.webservices.model.bindings.IOperationParameter;
 import oracle.eclipse.tools.webservices.model.jws.JWSOperation;
 import oracle.eclipse.tools.webservices.model.jws.JWSOperationParameter;
 import oracle.eclipse.tools.webservices.model.wsdl.ISchemaElement;
@@ -81,7 +80,7 @@ public class JWSOperationParameterNameService extends JWSDefaultValueService
 
     public String getDefault( Element element )
     {
-        assert element instanceof IOperationParameter;
+        assert element instanceof JWSOperationParameter;
         JWSOperationParameterResource operationParam = 
             (JWSOperationParameterResource)element.resource();
 

@@ -657,12 +657,11 @@ public final class JWSOperationResource extends AbstractJWSModelElement
             return (JWSOperation) JWSOperationResource.this.element();
         }
 
-        // Returns all fault bindings in the set, not only those of this operation.
+        // Returns the fault bindings linked to this operation.
         @Override
         protected List<IPortTypeOperationFault> getBindingsElements()
         {
-            final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSOperationResource.this.element().nearest( JWSModelGroup.class );
-            return jwsModelGroup.getBindingsSet().content().getFaults();
+            return getLinkedBindingsElements();
         }
 
         @Override

@@ -164,23 +164,20 @@ final class JWSOperationsListController extends ListPropertyBinding
         };
     
     /**
-     * Builds the list only once, while the cache is empty. Later calls return the cached resources
-     * even if the WSDL or bindings change. Operations are merged first so faults attach to the
+     * Rebuilds the list on every read, keeping the resource of each operation name, so that it
+     * follows changes of the WSDL or bindings. Operations are merged first so faults attach to the
      * same resources.
      */
     public List<Resource> read()
     {
-        if( this.current.isEmpty() )
+        final Map<String,JWSOperationResource> updates = new LinkedHashMap<String,JWSOperationResource>();
+        this.portTypeController.refresh( this.current, updates );
+        this.faultController.refresh( this.current, updates );
+        // Replaces the cache with the merged result, keeping insertion order.
+        this.current.clear();
+        for( Map.Entry<String,JWSOperationResource> e : updates.entrySet() )
         {
-            final Map<String,JWSOperationResource> updates = new LinkedHashMap<String,JWSOperationResource>();
-            this.portTypeController.refresh( this.current, updates );
-            this.faultController.refresh( this.current, updates );
-            // Replaces the cache with the merged result, keeping insertion order.
-            this.current.clear();
-            for( Map.Entry<String,JWSOperationResource> e : updates.entrySet() )
-            {
-                this.current.put( e.getKey(), e.getValue() );
-            }
+            this.current.put( e.getKey(), e.getValue() );
         }
         
         return new ArrayList<Resource>( this.current.values() );

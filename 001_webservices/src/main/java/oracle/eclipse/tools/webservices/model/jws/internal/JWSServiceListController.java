@@ -331,39 +331,41 @@ public class JWSServiceListController extends ListPropertyBinding {
 
     @Override
     public List<Resource> read() {
-        // The list is built only once, while empty; later reads return the cached entries until
-        // something clears the map.
-        if (current.isEmpty()) {
-            Map<String, JWSServiceResource> updates = new LinkedHashMap<String, JWSServiceResource>(current.size());
-            // The three passes are chained: bindings are keyed by binding name, then re-keyed by
-            // port name for the port pass, then by service name for the service pass. Entries from
-            // one pass can only be matched in the next when their keys line up, so changing the
-            // order or keys breaks the merge.
-            bindingsList.refresh(current, updates);
-            Map<String, JWSServiceResource> ports = new LinkedHashMap<String, JWSServiceResource>(current.size());
-            for (JWSServiceResource model : updates.values()) {
-                // Entries sharing a port name collapse into one here, the later one winning, and
-                // the same holds for service names below.
-                ports.put(model.getPortName(), model);
-            }
-            // The updates map is reused as output for each pass, so it must be emptied first or
-            // results of the earlier pass would leak into the next.
-            updates.clear();
-            portList.refresh(ports, updates);
-            Map<String, JWSServiceResource> services = new LinkedHashMap<String, JWSServiceResource>(current.size());
-            for (JWSServiceResource model : updates.values()) {
-                services.put(model.getServiceName(), model);
-            }
-            updates.clear();
-            servicesList.refresh(services, updates);
+        // The list is rebuilt on every read; the resources of the last read are looked up by
+        // binding name in the first pass, so each keeps its resource.
+        Map<String, JWSServiceResource> updates = new LinkedHashMap<String, JWSServiceResource>(current.size());
+        // The three passes are chained: bindings are keyed by binding name, then re-keyed by
+        // port name for the port pass, then by service name for the service pass. Entries from
+        // one pass can only be matched in the next when their keys line up, so changing the
+        // order or keys breaks the merge.
+        Map<String, JWSServiceResource> bindings = new LinkedHashMap<String, JWSServiceResource>(current.size());
+        for (JWSServiceResource model : current.values()) {
+            bindings.put(model.getBindingName(), model);
+        }
+        bindingsList.refresh(bindings, updates);
+        Map<String, JWSServiceResource> ports = new LinkedHashMap<String, JWSServiceResource>(current.size());
+        for (JWSServiceResource model : updates.values()) {
+            // Entries sharing a port name collapse into one here, the later one winning, and
+            // the same holds for service names below.
+            ports.put(model.getPortName(), model);
+        }
+        // The updates map is reused as output for each pass, so it must be emptied first or
+        // results of the earlier pass would leak into the next.
+        updates.clear();
+        portList.refresh(ports, updates);
+        Map<String, JWSServiceResource> services = new LinkedHashMap<String, JWSServiceResource>(current.size());
+        for (JWSServiceResource model : updates.values()) {
+            services.put(model.getServiceName(), model);
+        }
+        updates.clear();
+        servicesList.refresh(services, updates);
 
-            current.clear();
+        current.clear();
 
-            // Only the result of the final service pass becomes the current state, keyed by
-            // service name.
-            for (Map.Entry<String, JWSServiceResource> e : updates.entrySet()) {
-                current.put(e.getKey(), e.getValue());
-            }
+        // Only the result of the final service pass becomes the current state, keyed by
+        // service name.
+        for (Map.Entry<String, JWSServiceResource> e : updates.entrySet()) {
+            current.put(e.getKey(), e.getValue());
         }
 
         return new ArrayList<Resource>(current.values());

@@ -329,8 +329,7 @@ public class JWSServiceResource extends AbstractJWSModelElement {
 
                 @Override
                 protected List<IBinding> getBindingsElements() {
-                    final JWSModelGroup jwsModelGroup = JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
-                    return jwsModelGroup.getBindingsSet().content().getBindings();
+                    return getLinkedBindingsElements();
                 }
 
                 @Override
@@ -379,8 +378,7 @@ public class JWSServiceResource extends AbstractJWSModelElement {
 
                 @Override
                 protected List<IService> getBindingsElements() {
-                    final JWSModelGroup jwsModelGroup = JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
-                    return jwsModelGroup.getBindingsSet().content().getServices();
+                    return getLinkedBindingsElements();
                 }
 
                 @Override
@@ -443,8 +441,7 @@ public class JWSServiceResource extends AbstractJWSModelElement {
 
                 @Override
                 protected List<IServicePort> getBindingsElements() {
-                    final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
-                    return jwsModelGroup.getBindingsSet().content().getServicePorts();
+                    return getLinkedBindingsElements();
                 }
 
                 @Override

@@ -141,21 +141,19 @@ final class WebServicesListController extends ListPropertyBinding {
 
     @Override
     public List<Resource> read() {
-        // Built once while empty, then served from the cache. Unlike the service list, all three
-        // controllers write into one shared updates map, each reading from the now-empty current
-        // map, so entries under an equal key from a later controller replace earlier ones.
-        if (current.isEmpty()) {
-            Map<String, JWSModelResource> updates = new LinkedHashMap<String, JWSModelResource>();
+        // Rebuilt on every read, keeping the resource of each key. Unlike the service list, all
+        // three controllers write into one shared updates map, each reading from the current map,
+        // so entries under an equal key from the three controllers share one resource.
+        Map<String, JWSModelResource> updates = new LinkedHashMap<String, JWSModelResource>();
 
-            portTypeController.refresh(current, updates);
-            operationController.refresh(current, updates);
-            faultController.refresh(current, updates);
+        portTypeController.refresh(current, updates);
+        operationController.refresh(current, updates);
+        faultController.refresh(current, updates);
 
-            current.clear();
+        current.clear();
 
-            for (Map.Entry<String, JWSModelResource> e : updates.entrySet()) {
-                current.put(e.getKey(), e.getValue());
-            }
+        for (Map.Entry<String, JWSModelResource> e : updates.entrySet()) {
+            current.put(e.getKey(), e.getValue());
         }
 
         return new ArrayList<Resource>(current.values());
