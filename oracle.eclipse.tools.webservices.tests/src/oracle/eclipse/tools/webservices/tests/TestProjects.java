@@ -1,7 +1,9 @@
 package oracle.eclipse.tools.webservices.tests;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -11,6 +13,7 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -18,11 +21,18 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
+import org.eclipse.wst.server.core.IRuntime;
+import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+import org.eclipse.wst.server.core.ServerCore;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * Creates workspace projects the way the IDE's wizards leave them.
  */
 public final class TestProjects {
+
+    private static final String WEBLOGIC = "WebLogic";
 
     private TestProjects() {
     }
@@ -58,6 +68,45 @@ public final class TestProjects {
         return javaProject;
     }
 
+    /**
+     * The WebLogic server runtime "WebLogic" on the stand-in WebLogic home that the test pom names
+     * (system property oracle.eclipse.tools.weblogic.home), created as the IDE's preferences would.
+     * Its facet runtime, bridged under the same name, supports jst.web, jst.ear and both
+     * web-service facets.
+     */
+    public static IRuntime weblogicRuntime() {
+        IRuntime runtime = ServerCore.findRuntime(WEBLOGIC);
+        if (runtime == null) {
+            IRuntimeWorkingCopy copy = ServerCore.findRuntimeType("oracle.weblogic.runtime").createRuntime(WEBLOGIC, null);
+            copy.setName(WEBLOGIC);
+            copy.setLocation(IPath.fromOSString(System.getProperty("oracle.eclipse.tools.weblogic.home")));
+            runtime = copy.save(true, null);
+        }
+        return runtime;
+    }
+
+    /**
+     * A web-service project as the IDE's wizard makes it: a Java project (src, JRE) whose primary
+     * runtime is {@link #weblogicRuntime()}, then jst.web 2.5 and oracle.weblogic.webservices 2.1
+     * installed, and WebContent/WEB-INF. Add sources with {@link #file}; then
+     * {@code project.getProject().getAdapter(WSRuntime.class)} gives its web-service runtime.
+     */
+    public static IJavaProject webServiceProject(String name) throws CoreException {
+        IJavaProject javaProject = javaProject(name, new IClasspathEntry[0]);
+        IFacetedProject facetedProject = ProjectFacetsManager.create(javaProject.getProject());
+        weblogicRuntime();
+        org.eclipse.wst.common.project.facet.core.runtime.IRuntime runtime = RuntimeManager.getRuntime(WEBLOGIC);
+        facetedProject.setTargetedRuntimes(Collections.singleton(runtime), null);
+        facetedProject.setPrimaryRuntime(runtime, null);
+        for (String facet : new String[] { "jst.web:2.5", "oracle.weblogic.webservices:2.1" }) {
+            String[] idAndVersion = facet.split(":");
+            facetedProject.installProjectFacet(ProjectFacetsManager.getProjectFacet(idAndVersion[0])
+                .getVersion(idAndVersion[1]), null, null);
+        }
+        folder(javaProject.getProject(), "WebContent/WEB-INF");
+        return javaProject;
+    }
+
     public static IFolder folder(IContainer parent, String path) throws CoreException {
         IFolder folder = parent.getFolder(IPath.fromPortableString(path));
         if (!folder.exists()) {
@@ -81,5 +130,17 @@ public final class TestProjects {
             file.create(in, true, null);
         }
         return file;
+    }
+
+    /**
+     * Library entries of the javax.jws and javax.xml.ws API jars that the plug-in runs with.
+     */
+    public static IClasspathEntry[] jaxwsLibraries() throws IOException {
+        return new IClasspathEntry[] { library(javax.jws.WebService.class), library(javax.xml.ws.Provider.class) };
+    }
+
+    private static IClasspathEntry library(Class<?> type) throws IOException {
+        return JavaCore.newLibraryEntry(IPath.fromOSString(
+            FileLocator.getBundleFile(FrameworkUtil.getBundle(type)).getAbsolutePath()), null, null);
     }
 }
