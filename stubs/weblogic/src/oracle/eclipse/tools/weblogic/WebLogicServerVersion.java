@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.eclipse.wst.server.core.IRuntime;
+
 public final class WebLogicServerVersion implements Comparable<WebLogicServerVersion> {
 
     public static final WebLogicServerVersion VERSION_10_3_6 = new WebLogicServerVersion("10.3.6"); //$NON-NLS-1$
@@ -25,6 +27,13 @@ public final class WebLogicServerVersion implements Comparable<WebLogicServerVer
         for (int i = 0; i < parts.length; i++) {
             numbers[i] = Integer.parseInt(parts[i].trim());
         }
+    }
+
+    /**
+     * The version of the runtime's home; "0" when the home holds no readable version.
+     */
+    public static WebLogicServerVersion detect(IRuntime runtime) {
+        return detect(runtime == null || runtime.getLocation() == null ? null : runtime.getLocation().toFile());
     }
 
     public static WebLogicServerVersion detect(File home) {
