@@ -26,6 +26,19 @@ public final class WtpProjectUtil {
     }
 
     /**
+     * The EAR projects that reference the given project as a module; empty when there are none.
+     */
+    public static Set<IProject> findReferencingEarProjects(IProject project) {
+        Set<IProject> ears = new LinkedHashSet<IProject>();
+        for (IProject referencing : project.getReferencingProjects()) {
+            if (isEarProject(referencing)) {
+                ears.add(referencing);
+            }
+        }
+        return ears;
+    }
+
+    /**
      * The modules of an EAR are the projects it references.
      */
     public static Set<IProject> findProjectsReferencedByEar(IProject ear) throws CoreException {
