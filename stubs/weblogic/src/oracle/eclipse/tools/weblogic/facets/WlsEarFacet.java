@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IDE's WebLogic adapter: the WebLogic EAR facet, declared in this
- * bundle's plugin.xml.
+ * Stand-in for the IDE's WebLogic EAR facet: the facet that marks an enterprise application for
+ * WebLogic deployment (declared in this bundle's plugin.xml).
  */
 package oracle.eclipse.tools.weblogic.facets;
 
