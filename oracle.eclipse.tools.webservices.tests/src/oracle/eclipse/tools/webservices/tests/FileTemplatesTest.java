@@ -3,8 +3,6 @@ package oracle.eclipse.tools.webservices.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.jws.WebService;
-
 import oracle.eclipse.tools.common.templating.template.core.TemplateService;
 import oracle.eclipse.tools.webservices.bindings.BindingsArguments;
 import oracle.eclipse.tools.webservices.bindings.BindingsTemplateBean;
@@ -15,13 +13,8 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
-import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
-import org.osgi.framework.FrameworkUtil;
 
 /**
  * Job 13: the new-file templates, rendered as the new-file wizards render them.
@@ -44,8 +37,7 @@ public class FileTemplatesTest {
 
     @Test
     public void newWebServiceTemplateGivesCompilingWebServiceClass() throws Exception {
-        IPath jws = IPath.fromOSString(FileLocator.getBundleFileLocation(FrameworkUtil.getBundle(WebService.class)).get().getPath());
-        IJavaProject project = TestProjects.javaProject("newWebService", new IClasspathEntry[] { JavaCore.newLibraryEntry(jws, null, null) });
+        IJavaProject project = TestProjects.javaProject("newWebService", TestProjects.jaxwsLibraries());
         WebServiceTemplateBean bean = new WebServiceTemplateBean();
         bean.setPackageName("hello");
         bean.setClassName("Greeter");

@@ -61,7 +61,7 @@ public class JwscTask extends Task {
             } catch (IOException e) {
                 throw new BuildException("Unable to read the JWS file " + jws.file, e); //$NON-NLS-1$
             }
-            Matcher declaration = Pattern.compile("@WebService\\s*(\\(([^)]*)\\))?[^{]*?class\\s+(\\w+)").matcher(source); //$NON-NLS-1$
+            Matcher declaration = Pattern.compile("@(?:javax\\.jws\\.)?WebService\\s*(\\(([^)]*)\\))?[^{]*?class\\s+(\\w+)").matcher(source); //$NON-NLS-1$
             if (!declaration.find()) {
                 throw new BuildException(jws.file + " is no @WebService class"); //$NON-NLS-1$
             }

@@ -39,7 +39,7 @@ public final class WsdlcTemplateBean extends CommonWebServiceAntTaskTemplateBean
 	}
 
 	public String getServiceName() {
-		return null;
+		return this.arguments.getServiceName();
 	}
 
 	public String getPortName() {
