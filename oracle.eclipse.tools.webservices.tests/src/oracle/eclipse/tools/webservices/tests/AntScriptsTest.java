@@ -43,11 +43,7 @@ public class AntScriptsTest {
 
     @Test
     public void clientgenLeavesClientJarOfTheService() throws Exception {
-        IProject project = TestProjects.webServiceProject("antClientgen").getProject();
-        ClientGenArguments arguments = new ClientGenArguments();
-        arguments.setWsdlModel(wsdl(project));
-        arguments.setDestFile(project.getFile("WebContent/WEB-INF/lib/HelloClient.jar"));
-        arguments.setExecuteAnt(true);
+        ClientGenArguments arguments = clientGenArguments("antClientgen");
 
         new ClientGenAntScript(arguments).run(null);
 
@@ -58,12 +54,8 @@ public class AntScriptsTest {
 
     @Test
     public void failingScriptGivesItsLog() throws Exception {
-        IProject project = TestProjects.webServiceProject("antFailing").getProject();
-        ClientGenArguments arguments = new ClientGenArguments();
-        arguments.setWsdlModel(wsdl(project));
-        arguments.setDestFile(project.getFile("client.jar"));
+        ClientGenArguments arguments = clientGenArguments("antFailing");
         arguments.setServiceName("NoSuchService");
-        arguments.setExecuteAnt(true);
 
         InvocationTargetException e = assertThrows(InvocationTargetException.class, () -> new ClientGenAntScript(arguments).run(null));
         assertTrue(e.getCause() instanceof GeneratedAntScriptFailedException);
@@ -129,6 +121,15 @@ public class AntScriptsTest {
         try (ZipFile jar = new ZipFile(arguments.getDestFile().getLocation().toFile())) {
             assertNotNull(jar.getEntry("com/example/order/Order.class"));
         }
+    }
+
+    private static ClientGenArguments clientGenArguments(String name) throws Exception {
+        IProject project = TestProjects.webServiceProject(name).getProject();
+        ClientGenArguments arguments = new ClientGenArguments();
+        arguments.setWsdlModel(wsdl(project));
+        arguments.setDestFile(project.getFile("WebContent/WEB-INF/lib/HelloClient.jar"));
+        arguments.setExecuteAnt(true);
+        return arguments;
     }
 
     private static LightweightWsdlModel wsdl(IProject project) throws Exception {
