@@ -38,11 +38,8 @@ public final class ReaderUtil {
         if (unit == null) {
             return null;
         }
-        String name = null;
-        if (unit.getJavaElement() != null) {
-            name = unit.getJavaElement().getElementName();
-            name = name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.'));
-        }
+        String name = unit.getJavaElement() == null ? null
+            : unit.getJavaElement().getElementName().replaceFirst("\\.java$", ""); //$NON-NLS-1$ //$NON-NLS-2$
         TypeDeclaration first = null;
         for (Object type : unit.types()) {
             if (type instanceof TypeDeclaration) {
