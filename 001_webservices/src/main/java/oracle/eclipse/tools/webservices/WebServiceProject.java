@@ -10,6 +10,7 @@ import java.util.Set;
 
 import oracle.eclipse.tools.common.content.TopLevelAnnotationContentDescriber;
 import oracle.eclipse.tools.common.util.fileio.FileUtil;
+import oracle.eclipse.tools.common.util.fileio.FolderUtil;
 import oracle.eclipse.tools.common.util.logging.LoggingService;
 import oracle.eclipse.tools.common.util.wtp.WtpProjectUtil;
 
@@ -18,12 +19,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.content.IContentDescription;
 import org.eclipse.core.runtime.content.IContentType;
 import org.eclipse.jdt.core.IAnnotation;
@@ -39,7 +38,7 @@ import org.eclipse.jst.j2ee.web.componentcore.util.WebArtifactEdit;
 
 /**
  * Wraps a Java project; input files come from the WebContent/WEB-INF folder inside the workspace,
- * while build output goes under the resources plugin state location.
+ * and build output goes to its build/jws folder.
  */
 public final class WebServiceProject {
 
@@ -123,14 +122,7 @@ public final class WebServiceProject {
    * @return the folder to use for output of intermediate build
    */
   public IPath getOutputFolder() {
-    // The output lives outside the workspace, in the resources plugin state area under a folder
-    // named after the project, so the workspace does not see it as project resources.
-    IPath projStateLoc = ResourcesPlugin.getPlugin().getStateLocation()
-      .append(javaProject.getProject().getName());
-    // The joined string mixes the portable '/' separator with File.separator; Path accepts both on
-    // Windows, so the result is a valid path.
-    String ret = projStateLoc.toPortableString() + File.separator + OUTPUT;
-    return new Path(ret);
+    return javaProject.getProject().getFolder(OUTPUT).getLocation();
   }
 
   /**
@@ -140,43 +132,47 @@ public final class WebServiceProject {
     return getOutputFolder().append(JWS_WEBOUTPUT_FOLDER_NAME);
   }
 
-  public IPath getOutputWsdlFolder() {
-    return getOutputWebRootFolder().append(WSDL_FOLDER_NAME);
+  public IFolder getOutputWsdlFolder() {
+    return javaProject.getProject().getFolder(getProjectRelativeOutputWebRootFolder()).getFolder(WSDL_FOLDER_NAME);
   }
 
-  public IPath getOutputPoliciesFolder() {
-    return getOutputWebInfFolder().append(POLICIES_FOLDER_NAME);
+  public IFolder getOutputPoliciesFolder() {
+    return getOutputWebInfFolder().getFolder(POLICIES_FOLDER_NAME);
   }
 
   /**
    * Just get the path to the output web-inf folder without actually doing any disk work
    */
-  public IPath getOutputWebInfFolder() {
-    return getOutputWebRootFolder().append("WEB-INF"); //$NON-NLS-1$
+  public IFolder getOutputWebInfFolder() {
+    return javaProject.getProject().getFolder(getProjectRelativeOutputWebRootFolder()).getFolder("WEB-INF"); //$NON-NLS-1$
   }
 
-  public IPath getOutputWebInfClassesFolder() {
-    return getOutputWebInfFolder().append(CLASSES);
+  public IFolder getOutputWebInfClassesFolder() {
+    return getOutputWebInfFolder().getFolder(CLASSES);
   }
 
   /**
-   * Deletes the whole output WEB-INF tree, then recreates it empty; a delete failure is wrapped in
-   * a CoreException.
+   * Leaves the output WEB-INF folder existing and empty, in step with the file system.
    */
-  public IPath ensureEmptyOutputWebInfFolder(IProgressMonitor monitor) throws CoreException {
-    IPath outputFolder = getOutputWebInfFolder();
-    try {
-      FileUtil.delete(new File(outputFolder.toOSString()));
-    } catch (IOException ioe) {
-      IStatus status = WebServicesCorePlugin.createStatus(null, ioe);
-      throw new CoreException(status);
-    }
-    // A false return here is only logged, so callers may receive a path that was not created.
-    if (!outputFolder.toFile().mkdirs()) {
-      LoggingService.logDebug(WebServicesCorePlugin.getDefault(), Messages.unableToCreateDirs);
-    }
-
+  public IFolder ensureEmptyOutputWebInfFolder(IProgressMonitor monitor) throws CoreException {
+    IFolder outputFolder = getOutputWebInfFolder();
+    FolderUtil.ensureFolder(outputFolder, true, monitor);
+    outputFolder.refreshLocal(IResource.DEPTH_INFINITE, monitor);
+    FolderUtil.ensureEmptyFolder(outputFolder, monitor);
     return outputFolder;
+  }
+
+  /**
+   * Marks the build/jws folder and everything in it derived.
+   */
+  public void setAllDerivedUnderBuildFolder(final IProgressMonitor monitor) throws CoreException {
+    IFolder outputFolder = javaProject.getProject().getFolder(OUTPUT);
+    if (outputFolder.exists()) {
+      outputFolder.accept(resource -> {
+        resource.setDerived(true, monitor);
+        return true;
+      });
+    }
   }
 
   /**
@@ -193,19 +189,19 @@ public final class WebServiceProject {
     }
   }
 
-  public IPath getBuildJwsClassesFolder() {
-    return getOutputFolder().append(CLASSES);
+  public IFolder getBuildJwsClassesFolder() {
+    return javaProject.getProject().getFolder(OUTPUT).getFolder(CLASSES);
   }
 
-  public IPath getOutputSourceFolder() {
-    return getOutputFolder().append(SRC);
+  public IFolder getOutputSourceFolder() {
+    return javaProject.getProject().getFolder(OUTPUT).getFolder(SRC);
   }
 
   /**
    * Only deletes; the folder is not recreated, so callers must create it before writing into it.
    */
   public File ensureEmptyOutputSourceFolder(IProgressMonitor monitor) throws CoreException {
-    File outputSourceFolder = new File(getOutputSourceFolder().toOSString());
+    File outputSourceFolder = getOutputSourceFolder().getLocation().toFile();
     try {
       FileUtil.delete(outputSourceFolder, true);
     } catch (IOException ioe) {
@@ -217,15 +213,11 @@ public final class WebServiceProject {
   }
 
   /**
-   * Creates the folder when absent; an existing folder is left as is, and mkdirs then returns
-   * false and a debug message is logged.
+   * Creates the folder when absent; an existing folder is left as is.
    */
-  public IPath ensureOutputSourceFolder(IProgressMonitor monitor) throws CoreException {
-    IPath outputSourceFolder = getOutputSourceFolder();
-    if (!outputSourceFolder.toFile().mkdirs()) {
-      LoggingService.logDebug(WebServicesCorePlugin.getDefault(), Messages.unableToCreateDirs);
-    }
-
+  public IFolder ensureOutputSourceFolder(IProgressMonitor monitor) throws CoreException {
+    IFolder outputSourceFolder = getOutputSourceFolder();
+    FolderUtil.ensureFolder(outputSourceFolder, true, monitor);
     return outputSourceFolder;
   }
 
@@ -233,8 +225,6 @@ public final class WebServiceProject {
    * @return the project-relative path of the output web root folder
    */
   public String getProjectRelativeOutputWebRootFolder() {
-    // These strings are relative to the project, unlike the absolute state-location paths returned
-    // by the methods above.
     return OUTPUT + '/' + JWS_WEBOUTPUT_FOLDER_NAME;
   }
 

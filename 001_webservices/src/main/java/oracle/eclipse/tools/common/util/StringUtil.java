@@ -25,4 +25,13 @@ public final class StringUtil
     {
         return ( name == null ? null : name.substring( name.lastIndexOf( '.' ) + 1 ) );
     }
+
+    /**
+     * The package of a qualified class name, e.g. "javax.jws.WebMethod" gives "javax.jws"; a name
+     * without a package gives "".
+     */
+    public static String getPackage( final String qualifiedName )
+    {
+        return qualifiedName.substring( 0, Math.max( qualifiedName.lastIndexOf( '.' ), 0 ) );
+    }
 }

@@ -44,7 +44,7 @@ public class CompilerUtil
             return;
         }
 
-        final IPath dstPath = wsProject.getOutputWsdlFolder();
+        final IPath dstPath = wsProject.getOutputWsdlFolder().getLocation();
         final File dstFolder = new File( dstPath.toOSString() );
         // The old output is deleted first, so files removed from the input do not remain in the
         // output.
@@ -121,7 +121,7 @@ public class CompilerUtil
             return;
         }
 
-        final IPath dstPath = wsProject.getOutputPoliciesFolder();
+        final IPath dstPath = wsProject.getOutputPoliciesFolder().getLocation();
         final File dstFolder = new File( dstPath.toOSString() );
         if( dstFolder.exists() )
         {

@@ -2,6 +2,8 @@ package oracle.eclipse.tools.common.util.fileio;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * File-system helpers.
@@ -34,6 +36,20 @@ public final class FileUtil {
         }
         if (!file.delete() && file.exists()) {
             throw new IOException("Unable to delete " + file); //$NON-NLS-1$
+        }
+    }
+
+    /**
+     * Copies a file, or a folder with its contents, to the given path, replacing what is there.
+     */
+    public static void copy(File src, File dst) throws IOException {
+        if (src.isDirectory()) {
+            dst.mkdirs();
+            for (File child : src.listFiles()) {
+                copy(child, new File(dst, child.getName()));
+            }
+        } else {
+            Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }

@@ -23,6 +23,10 @@ public final class LoggingService {
         log(IStatus.ERROR, id(plugin), null, t);
     }
 
+    public static void logException(Plugin plugin, Throwable t, String message) {
+        log(IStatus.ERROR, id(plugin), message, t);
+    }
+
     public static void logFatal(String pluginId, String message) {
         log(IStatus.ERROR, pluginId, message, null);
     }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for WebLogic's web-service kinds.
+ */
+package weblogic.wsee;
+
+public enum WebServiceType {
+    JAXWS
+}
