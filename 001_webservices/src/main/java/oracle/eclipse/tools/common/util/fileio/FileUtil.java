@@ -52,4 +52,15 @@ public final class FileUtil {
             Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
+
+    /**
+     * Writes the bytes to the file, creating its missing parent folders.
+     */
+    public static void writeFile(File file, byte[] content) throws IOException {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            throw new IOException("Unable to create " + parent); //$NON-NLS-1$
+        }
+        Files.write(file.toPath(), content);
+    }
 }
