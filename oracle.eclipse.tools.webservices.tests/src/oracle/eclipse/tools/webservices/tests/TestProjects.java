@@ -88,7 +88,8 @@ public final class TestProjects {
     /**
      * A web-service project as the IDE's wizard makes it: a Java project (src, JRE) whose primary
      * runtime is {@link #weblogicRuntime()}, then jst.web 2.5 and oracle.weblogic.webservices 2.1
-     * installed, and WebContent/WEB-INF. Add sources with {@link #file}; then
+     * installed, WebContent/WEB-INF, and the WebLogic system libraries (javax.jws and the other
+     * APIs of the WebLogic home) on its class path. Add sources with {@link #file}; then
      * {@code project.getProject().getAdapter(WSRuntime.class)} gives its web-service runtime.
      */
     public static IJavaProject webServiceProject(String name) throws CoreException {
@@ -104,6 +105,11 @@ public final class TestProjects {
                 .getVersion(idAndVersion[1]), null, null);
         }
         folder(javaProject.getProject(), "WebContent/WEB-INF");
+        IClasspathEntry[] raw = javaProject.getRawClasspath();
+        IClasspathEntry[] entries = new IClasspathEntry[raw.length + 1];
+        System.arraycopy(raw, 0, entries, 0, raw.length);
+        entries[raw.length] = JavaCore.newContainerEntry(IPath.fromPortableString("oracle.eclipse.tools.weblogic.syslib"));
+        javaProject.setRawClasspath(entries, null);
         return javaProject;
     }
 

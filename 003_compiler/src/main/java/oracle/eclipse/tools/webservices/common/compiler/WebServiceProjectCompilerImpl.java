@@ -246,8 +246,11 @@ public class WebServiceProjectCompilerImpl
         // Finally, replace any previous version of /web root/web-inf/classes with this version
         IFolder outputWebInfClassesFolder = wsProject.getOutputWebInfClassesFolder();
         // WEB-INF/classes is always replaced, even when no recompile happened, so it matches the
-        // build folder.
-        FolderUtil.ensureEmptyFolder( outputWebInfClassesFolder, monitor );
+        // build folder. It is deleted because copy() fails when the destination already exists.
+        if( outputWebInfClassesFolder.exists() )
+        {
+            outputWebInfClassesFolder.delete( true, monitor );
+        }
         buildJwsClassesFolder.copy( outputWebInfClassesFolder.getFullPath(),
                                     true, 
                                     monitor );
