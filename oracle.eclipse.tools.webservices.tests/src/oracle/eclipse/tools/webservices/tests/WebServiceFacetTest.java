@@ -65,7 +65,7 @@ public class WebServiceFacetTest {
     @Test
     public void installingTheFacetAddsBuildersSystemLibrariesAndTheXmlValidationExclusion() throws Exception {
         IProject old = installOnWebLogic("InstallOld", "10.3.6");
-        IProject current = installOnWebLogic("InstallCurrent", "12.2.1");
+        IProject current = TestProjects.webServiceProject("InstallCurrent").getProject();
 
         List<String> builders = new ArrayList<String>();
         for (ICommand command : old.getDescription().getBuildSpec()) {
@@ -87,6 +87,9 @@ public class WebServiceFacetTest {
         assertEquals(List.of("build/jws"), excluded);
     }
 
+    /**
+     * A project whose system-library container names a WebLogic install of the given version.
+     */
     private static IProject installOnWebLogic(String name, String version) throws Exception {
         IProject project = TestProjects.javaProject(name, new IClasspathEntry[0]).getProject();
         File home = Files.createTempDirectory("wlhome").toFile();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IDE's WebLogic system-library container definition: the WebLogic install the
- * libraries come from, and the libraries.
+ * libraries come from (by default that of the project's WebLogic runtime), and the libraries.
  */
 package oracle.eclipse.tools.weblogic.syslib;
 
@@ -12,6 +12,7 @@ import org.eclipse.sapphire.ElementType;
 import org.eclipse.sapphire.ListProperty;
 import org.eclipse.sapphire.Value;
 import org.eclipse.sapphire.ValueProperty;
+import org.eclipse.sapphire.modeling.annotations.Service;
 import org.eclipse.sapphire.modeling.annotations.Type;
 import org.eclipse.sapphire.modeling.xml.annotations.XmlBinding;
 import org.eclipse.sapphire.modeling.xml.annotations.XmlListBinding;
@@ -23,6 +24,7 @@ public interface ISystemLibrariesContainerDef extends Element {
 
     @Type(base = WebLogicServerInstall.class)
     @XmlBinding(path = "@weblogic-home")
+    @Service(impl = WebLogicServerInstallDefaultValueService.class)
     ValueProperty PROP_WEBLOGIC_SERVER_INSTALL = new ValueProperty(TYPE, "WebLogicServerInstall"); //$NON-NLS-1$
 
     Value<WebLogicServerInstall> getWebLogicServerInstall();
