@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 import oracle.eclipse.tools.webservices.WebServicesCorePlugin;
@@ -63,11 +64,13 @@ public class AntScriptsTest {
     }
 
     @Test
-    public void wsdlcLeavesJwsJarAndImplementationInPackageOfTheWsdl() throws Exception {
+    public void wsdlcOfWsdlOutsideWorkspaceLeavesJwsJarAndImplementationInPackageOfTheWsdl() throws Exception {
         IProject project = TestProjects.webServiceProject("antWsdlc").getProject();
         WsdlcArguments arguments = new WsdlcArguments();
         arguments.setImplDestination(JavaCore.create(project).getPackageFragmentRoot(project.getFolder("src")));
-        arguments.setWsdlModel(wsdl(project));
+        File outside = WebServicesCorePlugin.getDefault().getStateLocation().append("Hello.wsdl").toFile();
+        Files.writeString(outside.toPath(), WSDL);
+        arguments.setWsdlModel(new LightweightWsdlModel(outside.toURI()));
         arguments.setJwsDestination(project.getFolder("WebContent/WEB-INF/lib"));
         arguments.setServiceName("GreeterService");
         arguments.setPortName("GreeterPort");

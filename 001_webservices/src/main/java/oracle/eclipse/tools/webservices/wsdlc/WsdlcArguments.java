@@ -183,7 +183,9 @@ public final class WsdlcArguments extends WsdlBasedAntTaskArguments {
 	
 	public IFile getGeneratedJarIFile() {
 		IFile wsdlFile = getWsdlIFile();
-		IPath path = wsdlFile.getProjectRelativePath();
+		// A WSDL outside the workspace is named by the path of its URI.
+		IPath path = wsdlFile != null ? wsdlFile.getProjectRelativePath()
+				: new Path(getWsdlModel().getWsdlURI().getPath());
 		assert "wsdl".equals(path.getFileExtension());
 		// For example, wsdl/Hello.wsdl gives Hello_wsdl.jar in the JWS destination. The extension
 		// check applies only when assertions are enabled.
