@@ -1,6 +1,7 @@
 /*
- * Stand-in for WTP's ServerCore: the runtime types declared in the extension point
- * org.eclipse.wst.server.core.runtimeTypes, and the runtimes saved in this session.
+ * Stand-in for WTP's ServerCore: the runtime and server types declared in the extension points
+ * org.eclipse.wst.server.core.runtimeTypes and serverTypes, and the runtimes and servers saved in
+ * this session.
  */
 package org.eclipse.wst.server.core;
 
@@ -9,11 +10,15 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.wst.server.core.internal.Extensions;
 import org.eclipse.wst.server.core.internal.Runtime;
+import org.eclipse.wst.server.core.internal.ServerType;
 
 public final class ServerCore {
 
     private static final List<IRuntime> RUNTIMES = new ArrayList<IRuntime>();
+
+    private static final List<IServer> SERVERS = new ArrayList<IServer>();
 
     private ServerCore() {
     }
@@ -48,5 +53,30 @@ public final class ServerCore {
         IRuntime old = findRuntime(runtime.getId());
         RUNTIMES.remove(old);
         RUNTIMES.add(runtime);
+    }
+
+    public static synchronized IServer[] getServers() {
+        return SERVERS.toArray(new IServer[SERVERS.size()]);
+    }
+
+    public static IServerType findServerType(String id) {
+        for (IConfigurationElement element : Extensions.get("serverTypes")) { //$NON-NLS-1$
+            if (id.equals(element.getAttribute("id"))) { //$NON-NLS-1$
+                return new ServerType(element);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a saved server, replacing one of the same id.
+     */
+    public static synchronized void save(IServer server) {
+        for (IServer old : getServers()) {
+            if (old.getId().equals(server.getId())) {
+                SERVERS.remove(old);
+            }
+        }
+        SERVERS.add(server);
     }
 }
