@@ -19,6 +19,8 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+import org.eclipse.wst.server.core.ServerCore;
 import org.eclipse.wst.validation.ValidationFramework;
 
 /**
@@ -32,6 +34,15 @@ public class ExampleApplication implements IApplication {
         String[] args = (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS);
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
         NullProgressMonitor monitor = new NullProgressMonitor();
+        // The WebLogic runtime "WebLogic" that projects target, on the WebLogic home that the
+        // setting names, as the IDE's preferences define it.
+        String home = System.getProperty("oracle.eclipse.tools.weblogic.home"); //$NON-NLS-1$
+        if (home != null && ServerCore.findRuntime("WebLogic") == null) { //$NON-NLS-1$
+            IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("oracle.weblogic.runtime").createRuntime("WebLogic", monitor); //$NON-NLS-1$ //$NON-NLS-2$
+            runtime.setName("WebLogic"); //$NON-NLS-1$
+            runtime.setLocation(new Path(home));
+            runtime.save(true, monitor);
+        }
         List<IProject> projects = new ArrayList<IProject>();
         for (String arg : args) {
             File folder = new File(arg).getAbsoluteFile();
