@@ -27,6 +27,11 @@ public interface Element
 
     boolean disposed();
 
+    /**
+     * Stops the services of the properties of the element, which is disposed from then on.
+     */
+    void dispose();
+
     <T> Value<T> property( ValueProperty property );
 
     <T extends Element> ElementList<T> property( ListProperty property );

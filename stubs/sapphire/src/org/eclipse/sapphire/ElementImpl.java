@@ -171,6 +171,12 @@ final class ElementImpl implements Element, InvocationHandler
         return this.disposed;
     }
 
+    @Override
+    public void dispose()
+    {
+        dispose( this.proxy );
+    }
+
     static void dispose( final Element element )
     {
         final ElementImpl impl = of( element );

@@ -7,6 +7,7 @@ import oracle.eclipse.tools.webservices.WebServicesCorePlugin;
 import oracle.eclipse.tools.webservices.ant.WsdlBasedAntTaskArguments;
 import oracle.eclipse.tools.webservices.model.jws.JWSJavaPackage;
 import oracle.eclipse.tools.webservices.model.jws.JWSModelGroup;
+import oracle.eclipse.tools.webservices.model.jws.internal.JWSModelGroupResource;
 import oracle.eclipse.tools.webservices.util.NameConverter;
 
 import org.eclipse.core.resources.IContainer;
@@ -15,7 +16,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.sapphire.modeling.ResourceStoreException;
-import org.eclipse.sapphire.modeling.xml.RootXmlResource;
 import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
 import org.eclipse.sapphire.workspace.WorkspaceFileResourceStore;
 
@@ -152,12 +152,14 @@ public final class WsdlcArguments extends WsdlBasedAntTaskArguments {
 						break;
 					}
 					JWSModelGroup newGroup = JWSModelGroup.TYPE
-							.instantiate(new RootXmlResource(store));
+							.instantiate(new JWSModelGroupResource(store));
+					// content(true) makes the package element over the bindings.
 					JWSJavaPackage javaPackage = newGroup.getJavaPackage()
-							.content();
+							.content(true);
 					if (javaPackage != null) {
 						String customizedPackage = javaPackage.getName()
 								.text();
+						newGroup.dispose();
 						if (customizedPackage != null
 								&& !customizedPackage.equals(pkgName)) {
 							pkgName = customizedPackage;
