@@ -12,6 +12,7 @@ import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.common.project.facet.core.runtime.IRuntime;
 import org.eclipse.wst.common.project.facet.core.runtime.IRuntimeComponent;
+import org.eclipse.wst.common.project.facet.core.runtime.IRuntimeComponentVersion;
 
 public final class WlsRuntimeUtil {
 
@@ -47,5 +48,13 @@ public final class WlsRuntimeUtil {
             // not a faceted project
         }
         return null;
+    }
+
+    /**
+     * The version of the project's WebLogic runtime component, or null when it has none.
+     */
+    public static IRuntimeComponentVersion getWlsRuntimeVersion(IProject project) {
+        IRuntimeComponent component = getWlsRuntimeComponent(project);
+        return component == null ? null : component.getRuntimeComponentVersion();
     }
 }
