@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.eclipse.tools.webservices.model.LightweightWsdlModel;
 import oracle.eclipse.tools.webservices.model.bindings.IBindingsSet;
 import oracle.eclipse.tools.webservices.model.jws.JWSFault;
 import oracle.eclipse.tools.webservices.model.jws.JWSHandlerChain;
@@ -18,9 +19,13 @@ import oracle.eclipse.tools.webservices.model.jws.JWSOperationParameter;
 import oracle.eclipse.tools.webservices.model.jws.JWSService;
 import oracle.eclipse.tools.webservices.model.jws.internal.JWSModelGroupResource;
 import oracle.eclipse.tools.webservices.model.jws.internal.JWSServiceResource;
+import oracle.eclipse.tools.webservices.wsdlc.WsdlcAntScript;
+import oracle.eclipse.tools.webservices.wsdlc.WsdlcArguments;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.sapphire.ElementList;
 import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
 import org.eclipse.sapphire.workspace.WorkspaceFileResourceStore;
@@ -171,6 +176,30 @@ public class JWSModelTest
         final String saved = new String( file.getContents().readAllBytes(), StandardCharsets.UTF_8 );
         assertFalse( saved.contains( "Bad" ) || saved.contains( "Stocks" ), saved ); //$NON-NLS-1$ //$NON-NLS-2$
         assertTrue( saved.contains( "Other" ) && saved.contains( "Admin" ), saved ); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    /**
+     * Job 10 with a bindings file: wsdlc and the arguments put the implementation class in the
+     * package the bindings customise.
+     */
+    @Test
+    public void wsdlcPutsTheImplementationInThePackageOfTheBindings() throws Exception
+    {
+        final IProject project = TestProjects.webServiceProject( "jwsWsdlc" ).getProject(); //$NON-NLS-1$
+        final WsdlcArguments arguments = new WsdlcArguments();
+        arguments.setImplDestination( JavaCore.create( project ).getPackageFragmentRoot( project.getFolder( "src" ) ) ); //$NON-NLS-1$
+        arguments.setWsdlModel( new LightweightWsdlModel( TestProjects.file( project, "wsdl/stock.wsdl", WSDL ).getLocationURI() ) ); //$NON-NLS-1$
+        arguments.setJwsDestination( project.getFolder( "WebContent/WEB-INF/lib" ) ); //$NON-NLS-1$
+        arguments.addBindingFile( TestProjects.file( project, "wsdl/stock.xml", //$NON-NLS-1$
+                BINDINGS.replace( "node='wsdl:definitions'>", "node='wsdl:definitions'><jaxws:package name='com.acme.quotes'/>" ) ) ); //$NON-NLS-1$ //$NON-NLS-2$
+        arguments.setServiceName( "stockService" ); //$NON-NLS-1$
+        arguments.setPortName( "StockPortPort" ); //$NON-NLS-1$
+        arguments.setExecuteAnt( true );
+
+        new WsdlcAntScript( arguments ).run( null );
+
+        assertEquals( project.getFile( "src/com/acme/quotes/stockService_StockPortPortImpl.java" ), arguments.getServiceImplementationIFile() ); //$NON-NLS-1$
+        assertTrue( arguments.getServiceImplementationIFile().exists() );
     }
 
     @Test

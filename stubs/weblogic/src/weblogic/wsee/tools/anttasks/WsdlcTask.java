@@ -1,7 +1,8 @@
 /*
  * Stand-in for WebLogic's wsdlc Ant task: for a port of a WSDL's service, the JWS jar (named after
  * the WSDL file, '.' as '_') with the port type's interface and the WSDL, and the implementation
- * class <Service>_<Port>Impl in the package of the WSDL's namespace.
+ * class <Service>_<Port>Impl in the package of the WSDL's namespace, or the one a JAX-WS bindings
+ * file customises.
  */
 package weblogic.wsee.tools.anttasks;
 
@@ -9,14 +10,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.DirectoryScanner;
 import org.apache.tools.ant.Task;
 import org.apache.tools.ant.types.FileSet;
 import org.apache.tools.ant.types.XMLCatalog;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class WsdlcTask extends Task {
 
@@ -27,6 +34,7 @@ public class WsdlcTask extends Task {
     private String packageName;
     private String srcServiceName;
     private String srcPortName;
+    private final List<FileSet> bindings = new ArrayList<FileSet>();
 
     public void setSrcWsdl(String srcWsdl) {
         this.srcWsdl = srcWsdl;
@@ -66,6 +74,7 @@ public class WsdlcTask extends Task {
     }
 
     public void addConfiguredBinding(FileSet binding) {
+        bindings.add(binding);
     }
 
     public void addConfiguredXmlcatalog(XMLCatalog catalog) {
@@ -77,7 +86,8 @@ public class WsdlcTask extends Task {
         Element service = document.find(document.definitions, "service", srcServiceName); //$NON-NLS-1$
         Element port = document.find(service, "port", srcPortName); //$NON-NLS-1$
         Element portType = document.portType(port);
-        String pkg = packageName != null ? packageName : Wsdl.packageName(document.namespace);
+        String pkg = packageName != null ? packageName : bindingsPackage();
+        pkg = pkg != null ? pkg : Wsdl.packageName(document.namespace);
         String dir = pkg.isEmpty() ? "" : pkg.replace('.', '/') + '/'; //$NON-NLS-1$
         String type = portType.getAttribute("name"); //$NON-NLS-1$
         String impl = service.getAttribute("name") + '_' + port.getAttribute("name") + "Impl"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -108,5 +118,28 @@ public class WsdlcTask extends Task {
             Wsdl.write(new File(destJavadocDir, "index.html"), "<html><body>" + impl + "</body></html>\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
         log("Generated " + impl + " and " + jarFile); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    /**
+     * The package named by the first jaxws:package of the bindings files, or null.
+     */
+    private String bindingsPackage() {
+        for (FileSet set : bindings) {
+            DirectoryScanner scanner = set.getDirectoryScanner(getProject());
+            for (String name : scanner.getIncludedFiles()) {
+                try {
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    NodeList packages = factory.newDocumentBuilder().parse(new File(scanner.getBasedir(), name))
+                        .getElementsByTagNameNS("http://java.sun.com/xml/ns/jaxws", "package"); //$NON-NLS-1$ //$NON-NLS-2$
+                    if (packages.getLength() > 0) {
+                        return ((Element) packages.item(0)).getAttribute("name"); //$NON-NLS-1$
+                    }
+                } catch (Exception e) {
+                    throw new BuildException("Unable to read the bindings file " + name + ": " + e, e); //$NON-NLS-1$ //$NON-NLS-2$
+                }
+            }
+        }
+        return null;
     }
 }
