@@ -2,6 +2,7 @@ package oracle.eclipse.tools.webservices.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,13 +14,15 @@ import oracle.eclipse.tools.webservices.runtimes.WSRuntime;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: web-service compile through the project's WebLogic runtime (the stand-in jwsc), the
- * WSDL-only compile, and the service's URI and name.
+ * Job 5: web-service compile through the project's WebLogic runtime (the stand-in jwsc), the EAR
+ * compiler, the WSDL-only compile, and the service's URI and name.
  */
 public class WebServiceCompileTest {
 
@@ -53,6 +56,21 @@ public class WebServiceCompileTest {
         assertTrue(read(project.getFile(out + "WEB-INF/weblogic-webservices.xml")).contains("<webservice-serviceuri>/Hello</webservice-serviceuri>"));
         assertTrue(project.getFile(out + "WEB-INF/policies/Custom.xml").exists());
         assertTrue(project.getFolder("build/jws").isDerived());
+    }
+
+    @Test
+    public void earCompilerBuildsTheWebServiceModulesOfTheEar() throws Exception {
+        IProject module = TestProjects.webServiceProject("CompileEarModule").getProject();
+        TestProjects.file(module, "src/hello/HelloImpl.java", HELLO);
+        IProject ear = TestProjects.javaProject("CompileEar", new IClasspathEntry[0], "jst.ear:5.0").getProject();
+        IProjectDescription description = ear.getDescription();
+        description.setReferencedProjects(new IProject[] { module });
+        ear.setDescription(description, null);
+
+        assertNull(runtime(module).getWebServiceEarProjectCompiler(module));
+        runtime(module).getWebServiceEarProjectCompiler(ear).build(null);
+
+        assertTrue(module.getFile("build/jws/weboutput/wsdls/Hello.wsdl").exists());
     }
 
     @Test
