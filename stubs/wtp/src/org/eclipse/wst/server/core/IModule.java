@@ -7,8 +7,6 @@ import org.eclipse.core.resources.IProject;
 
 public interface IModule {
 
-    String getId();
-
     /**
      * The module's name: the name of its project's component.
      */

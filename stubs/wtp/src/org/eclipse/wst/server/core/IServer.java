@@ -17,8 +17,6 @@ public interface IServer extends IAdaptable {
 
     String getId();
 
-    String getName();
-
     String getHost();
 
     IServerType getServerType();

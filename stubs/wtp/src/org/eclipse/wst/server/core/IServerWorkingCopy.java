@@ -8,10 +8,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IServerWorkingCopy extends IServer {
 
-    void setName(String name);
-
-    void setHost(String host);
-
     void setAttribute(String name, String value);
 
     void modifyModules(IModule[] add, IModule[] remove, IProgressMonitor monitor) throws CoreException;

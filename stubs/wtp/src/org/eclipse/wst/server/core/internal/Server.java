@@ -42,13 +42,9 @@ public final class Server implements IServerWorkingCopy {
     private final Object behaviour;
     private final Map<String, String> attributes = new HashMap<String, String>();
     private final List<IModule> modules = new ArrayList<IModule>();
-    private String name;
-    private String host = "localhost"; //$NON-NLS-1$
-    private int state = STATE_STOPPED;
 
     Server(String id, IServerType type, IRuntime runtime, Object delegate, Object behaviour) {
         this.id = id;
-        this.name = id;
         this.type = type;
         this.runtime = runtime;
         this.delegate = delegate;
@@ -63,20 +59,11 @@ public final class Server implements IServerWorkingCopy {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
+    /**
+     * The stand-in serves servers on this machine.
+     */
     public String getHost() {
-        return host;
-    }
-
-    public void setHost(String host) {
-        this.host = host;
+        return "localhost"; //$NON-NLS-1$
     }
 
     public IServerType getServerType() {
@@ -87,12 +74,11 @@ public final class Server implements IServerWorkingCopy {
         return runtime;
     }
 
+    /**
+     * The stand-in starts no server.
+     */
     public int getServerState() {
-        return state;
-    }
-
-    public void setServerState(int state) {
-        this.state = state;
+        return STATE_STOPPED;
     }
 
     public String getAttribute(String attribute, String defaultValue) {

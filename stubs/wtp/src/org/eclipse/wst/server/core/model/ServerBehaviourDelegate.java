@@ -7,7 +7,6 @@ package org.eclipse.wst.server.core.model;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.wst.server.core.IServer;
-import org.eclipse.wst.server.core.internal.Server;
 
 public abstract class ServerBehaviourDelegate {
 
@@ -19,10 +18,6 @@ public abstract class ServerBehaviourDelegate {
 
     public IServer getServer() {
         return server;
-    }
-
-    protected void setServerState(int state) {
-        ((Server) server).setServerState(state);
     }
 
     /**
