@@ -13,53 +13,41 @@ public final class Status
 
     private final Severity severity;
     private final String message;
-    private final Throwable exception;
 
-    private Status( final Severity severity, final String message, final Throwable exception )
+    private Status( final Severity severity, final String message )
     {
         this.severity = severity;
         this.message = message;
-        this.exception = exception;
     }
 
     public static Status createOkStatus()
     {
-        return new Status( Severity.OK, "", null ); //$NON-NLS-1$
+        return new Status( Severity.OK, "" ); //$NON-NLS-1$
     }
 
     public static Status createWarningStatus( final String message )
     {
-        return new Status( Severity.WARNING, message, null );
+        return new Status( Severity.WARNING, message );
     }
 
     public static Status createErrorStatus( final String message )
     {
-        return new Status( Severity.ERROR, message, null );
+        return new Status( Severity.ERROR, message );
     }
 
     public static Status createErrorStatus( final String message, final Throwable exception )
     {
-        return new Status( Severity.ERROR, message, exception );
+        return new Status( Severity.ERROR, message );
     }
 
     public static Status createStatus( final Severity severity, final String message )
     {
-        return new Status( severity, message, null );
+        return new Status( severity, message );
     }
 
     public Severity severity()
     {
         return this.severity;
-    }
-
-    public String message()
-    {
-        return this.message;
-    }
-
-    public Throwable exception()
-    {
-        return this.exception;
     }
 
     public boolean ok()

@@ -8,20 +8,13 @@ import java.io.File;
 
 public class CowReader {
 
-    private final File jar;
-
-    private CowReader(File jar) {
-        this.jar = jar;
-    }
-
-    public File getJar() {
-        return jar;
+    private CowReader() {
     }
 
     public static class Factory {
 
         public static CowReader newInstance(File jar) {
-            return new CowReader(jar);
+            return new CowReader();
         }
     }
 }

@@ -19,9 +19,8 @@ public class WlsAdapterFactory implements IAdapterFactory {
 
     public <T> T getAdapter(Object adaptable, Class<T> type) {
         if (adaptable instanceof IRuntime && type == IWeblogicServerRuntime.class) {
-            final IRuntime runtime = (IRuntime) adaptable;
-            if (WlsRuntimeUtil.RUNTIME_TYPE_ID.equals(runtime.getRuntimeType().getId())) {
-                return type.cast((IWeblogicServerRuntime) () -> runtime.getLocation().toFile());
+            if (WlsRuntimeUtil.RUNTIME_TYPE_ID.equals(((IRuntime) adaptable).getRuntimeType().getId())) {
+                return type.cast(new IWeblogicServerRuntime() { });
             }
         }
         if (adaptable instanceof IProject && type == WlsRuntimeClassLoader.class) {

@@ -4,12 +4,5 @@
  */
 package oracle.eclipse.tools.weblogic.server;
 
-import java.io.File;
-
 public interface IWeblogicServerRuntime {
-
-    /**
-     * The WebLogic home the runtime points at.
-     */
-    File getHome();
 }
