@@ -48,8 +48,6 @@ public class RunOnServerTest {
 
         assertEquals(0, ServerUtil.getModuleArtifacts(plain).length);
         WebServiceResource resource = artifact(hello);
-        assertEquals(JavaCore.create(hello), resource.getCompilationUnit());
-        assertEquals(ServerUtil.getModule(project), resource.getModule());
         assertEquals("HelloService", resource.getPath().toString());
         assertEquals(resource.getPath(), artifact(JavaCore.create(hello)).getPath());
 

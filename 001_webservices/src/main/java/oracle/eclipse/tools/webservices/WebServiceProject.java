@@ -19,6 +19,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -172,9 +173,11 @@ public final class WebServiceProject {
   public void setAllDerivedUnderBuildFolder(final IProgressMonitor monitor) throws CoreException {
     IFolder outputFolder = javaProject.getProject().getFolder(OUTPUT);
     if (outputFolder.exists()) {
-      outputFolder.accept(resource -> {
-        resource.setDerived(true, monitor);
-        return true;
+      outputFolder.accept(new IResourceVisitor() {
+        public boolean visit(IResource resource) throws CoreException {
+          resource.setDerived(true, monitor);
+          return true;
+        }
       });
     }
   }
