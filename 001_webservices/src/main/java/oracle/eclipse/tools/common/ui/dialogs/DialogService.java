@@ -34,14 +34,10 @@ public final class DialogService {
     }
 
     private static void show(IStatus status, Runnable dialog) {
-        try {
-            Platform.getLog(DialogService.class).log(status);
-            if (PlatformUI.isWorkbenchRunning()) {
-                Display display = PlatformUI.getWorkbench().getDisplay();
-                display.asyncExec(dialog);
-            }
-        } catch (RuntimeException e) {
-            // telling the user must never fail its caller
+        Platform.getLog(DialogService.class).log(status);
+        if (PlatformUI.isWorkbenchRunning()) {
+            Display display = PlatformUI.getWorkbench().getDisplay();
+            display.asyncExec(dialog);
         }
     }
 }

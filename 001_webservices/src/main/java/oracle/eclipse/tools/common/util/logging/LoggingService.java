@@ -6,9 +6,8 @@ import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 
 /**
- * Writes to the Eclipse error log. No method throws: a null plug-in (one already stopped) is
- * logged under this bundle's name, and debug output is written only while the plug-in is
- * debugging.
+ * Writes to the Eclipse error log. A null plug-in (one already stopped) is logged under this
+ * bundle's name, and debug output is written only while the plug-in is debugging.
  */
 public final class LoggingService {
 
@@ -68,16 +67,12 @@ public final class LoggingService {
     }
 
     private static void log(int severity, String pluginId, String message, Throwable t) {
-        try {
-            if (pluginId == null) {
-                pluginId = "oracle.eclipse.tools.webservices"; //$NON-NLS-1$
-            }
-            if (message == null) {
-                message = t == null || t.getMessage() == null ? String.valueOf(t) : t.getMessage();
-            }
-            Platform.getLog(LoggingService.class).log(new Status(severity, pluginId, message, t));
-        } catch (RuntimeException e) {
-            // logging must never fail its caller
+        if (pluginId == null) {
+            pluginId = "oracle.eclipse.tools.webservices"; //$NON-NLS-1$
         }
+        if (message == null) {
+            message = t == null || t.getMessage() == null ? String.valueOf(t) : t.getMessage();
+        }
+        Platform.getLog(LoggingService.class).log(new Status(severity, pluginId, message, t));
     }
 }
