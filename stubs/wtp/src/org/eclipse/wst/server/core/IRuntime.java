@@ -5,7 +5,6 @@ package org.eclipse.wst.server.core;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IRuntime extends IAdaptable {
 
@@ -16,9 +15,4 @@ public interface IRuntime extends IAdaptable {
     IPath getLocation();
 
     IRuntimeType getRuntimeType();
-
-    /**
-     * Like getAdapter, but may load the bundle that adapts this runtime.
-     */
-    Object loadAdapter(Class<?> adapter, IProgressMonitor monitor);
 }

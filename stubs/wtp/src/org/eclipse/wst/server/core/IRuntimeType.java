@@ -9,8 +9,6 @@ public interface IRuntimeType {
 
     String getId();
 
-    String getName();
-
     /**
      * The version of the runtime component that this type's runtimes stand for as facet runtimes.
      */

@@ -59,12 +59,8 @@ public class Runtime implements IRuntimeWorkingCopy {
         return Platform.getAdapterManager().getAdapter(this, adapter);
     }
 
-    public Object loadAdapter(Class<?> adapter, IProgressMonitor monitor) {
-        return Platform.getAdapterManager().loadAdapter(this, adapter.getName());
-    }
-
     /**
-     * A runtime type as the extension declares it: id, name and version.
+     * A runtime type as the extension declares it: id and version.
      */
     public static class Type implements IRuntimeType {
 
@@ -76,10 +72,6 @@ public class Runtime implements IRuntimeWorkingCopy {
 
         public String getId() {
             return element.getAttribute("id"); //$NON-NLS-1$
-        }
-
-        public String getName() {
-            return element.getAttribute("name"); //$NON-NLS-1$
         }
 
         public String getVersion() {
