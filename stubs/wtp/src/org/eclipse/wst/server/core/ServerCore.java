@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.wst.server.core.internal.Extensions;
 import org.eclipse.wst.server.core.internal.Runtime;
 import org.eclipse.wst.server.core.internal.ServerType;
@@ -37,8 +36,7 @@ public final class ServerCore {
     }
 
     public static IRuntimeType findRuntimeType(String id) {
-        for (IConfigurationElement element : Platform.getExtensionRegistry()
-            .getConfigurationElementsFor("org.eclipse.wst.server.core.runtimeTypes")) { //$NON-NLS-1$
+        for (IConfigurationElement element : Extensions.get("runtimeTypes")) { //$NON-NLS-1$
             if (id.equals(element.getAttribute("id"))) { //$NON-NLS-1$
                 return new Runtime.Type(element);
             }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for WTP's J2EEPlugin: the Java EE preferences (instance scope of "org.eclipse.jst.j2ee",
- * with WTP's default folder names).
+ * with WTP's default web content folder).
  */
 package org.eclipse.jst.j2ee.internal.plugin;
 
@@ -26,7 +26,7 @@ public final class J2EEPlugin {
     public static final class J2EEPreferences {
 
         private static final Map<String, String> DEFAULTS =
-            Map.of("webContent", "WebContent", "ejbContent", "ejbModule", "appContent", "appClientModule"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+            Map.of("webContent", "WebContent"); //$NON-NLS-1$ //$NON-NLS-2$
 
         public String getString(String name) {
             return Platform.getPreferencesService().getString("org.eclipse.jst.j2ee", name, DEFAULTS.get(name), null); //$NON-NLS-1$

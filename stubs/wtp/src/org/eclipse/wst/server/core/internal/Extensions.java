@@ -1,6 +1,6 @@
 /*
- * Stand-in for WTP's server extension points (publishTasks, moduleArtifactAdapters,
- * launchableAdapters, serverTypes): reads them and keeps one delegate per entry.
+ * Stand-in for WTP's server extension points (runtimeTypes, serverTypes, publishTasks,
+ * moduleArtifactAdapters, launchableAdapters): reads them and keeps one delegate per entry.
  */
 package org.eclipse.wst.server.core.internal;
 

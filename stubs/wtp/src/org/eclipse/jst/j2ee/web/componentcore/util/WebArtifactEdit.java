@@ -17,7 +17,6 @@ public class WebArtifactEdit {
         Pattern.compile("<property\\s+name=\"context-root\"\\s+value=\"([^\"]*)\""); //$NON-NLS-1$
 
     private final IProject project;
-    private boolean disposed;
 
     private WebArtifactEdit(IProject project) {
         this.project = project;
@@ -28,9 +27,6 @@ public class WebArtifactEdit {
     }
 
     public String getServerContextRoot() {
-        if (disposed) {
-            throw new IllegalStateException("disposed"); //$NON-NLS-1$
-        }
         IFile settings = project.getFile(".settings/org.eclipse.wst.common.component"); //$NON-NLS-1$
         if (settings.exists()) {
             try (InputStream in = settings.getContents(true)) {
@@ -46,6 +42,5 @@ public class WebArtifactEdit {
     }
 
     public void dispose() {
-        disposed = true;
     }
 }
