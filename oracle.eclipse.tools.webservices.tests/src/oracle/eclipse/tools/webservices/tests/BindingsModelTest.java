@@ -14,11 +14,7 @@ import oracle.eclipse.tools.webservices.model.bindings.IPortTypeOperation;
 import oracle.eclipse.tools.webservices.model.bindings.IService;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.sapphire.modeling.xml.RootXmlResource;
-import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
-import org.eclipse.sapphire.workspace.WorkspaceFileResourceStore;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -40,31 +36,15 @@ public class BindingsModelTest
             + "<jaxws:bindings node=\"wsdl:definitions/wsdl:service[@name='stockService']\"/>"
             + "</jaxws:bindings>";
 
-    /**
-     * A file with the contents in a plain workspace project.
-     */
-    static IFile write( final String project, final String path, final String contents ) throws Exception
-    {
-        final IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject( project );
-
-        if( ! p.exists() )
-        {
-            p.create( null );
-            p.open( null );
-        }
-
-        return TestProjects.file( p, path, contents );
-    }
-
     static IBindingsSet open( final IFile file ) throws Exception
     {
-        return IBindingsSet.TYPE.instantiate( new RootXmlResource( new XmlResourceStore( new WorkspaceFileResourceStore( file ) ) ) );
+        return IBindingsSet.TYPE.instantiate( new RootXmlResource( TestProjects.store( file ) ) );
     }
 
     @Test
     public void readsAndEditsBindingsFile() throws Exception
     {
-        final IFile file = write( "bindingsModel", "stock.xml", BINDINGS ); //$NON-NLS-1$ //$NON-NLS-2$
+        final IFile file = TestProjects.file( "bindingsModel", "stock.xml", BINDINGS ); //$NON-NLS-1$ //$NON-NLS-2$
         final IBindingsSet set = open( file );
 
         assertEquals( "Stock.wsdl", set.getWsdlUri().text() ); //$NON-NLS-1$
@@ -100,7 +80,7 @@ public class BindingsModelTest
     @Test
     public void editsRewriteNodePathsAndEntries() throws Exception
     {
-        final IBindingsSet set = open( write( "bindingsModel", "edits.xml", BINDINGS ) ); //$NON-NLS-1$ //$NON-NLS-2$
+        final IBindingsSet set = open( TestProjects.file( "bindingsModel", "edits.xml", BINDINGS ) ); //$NON-NLS-1$ //$NON-NLS-2$
         final IPortType portType = set.getPortTypes().get( 0 );
 
         portType.setPortTypeName( "Quotes" ); //$NON-NLS-1$

@@ -23,7 +23,7 @@ public class FileTemplatesTest {
 
     @Test
     public void bindingFileTemplateGivesBindingsFileOfTheWsdl() throws Exception {
-        IFile wsdl = BindingsModelTest.write("fileTemplates", "wsdl/Hello.wsdl", "<definitions/>");
+        IFile wsdl = TestProjects.file("fileTemplates", "wsdl/Hello.wsdl", "<definitions/>");
         IFile bindingFile = wsdl.getProject().getFile("bindings/hello-bindings.xml");
         BindingsArguments arguments = new BindingsArguments();
         arguments.setBindingFile(bindingFile);

@@ -27,8 +27,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.sapphire.ElementList;
-import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
-import org.eclipse.sapphire.workspace.WorkspaceFileResourceStore;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -63,14 +61,14 @@ public class JWSModelTest
 
     static JWSModelGroup open( final IFile bindings ) throws Exception
     {
-        return JWSModelGroup.TYPE.instantiate( new JWSModelGroupResource( new XmlResourceStore( new WorkspaceFileResourceStore( bindings ) ) ) );
+        return JWSModelGroup.TYPE.instantiate( new JWSModelGroupResource( TestProjects.store( bindings ) ) );
     }
 
     @Test
     public void readsDefaultsAndWritesEditsBack() throws Exception
     {
-        BindingsModelTest.write( "jwsModel", "stock.wsdl", WSDL ); //$NON-NLS-1$ //$NON-NLS-2$
-        final IFile file = BindingsModelTest.write( "jwsModel", "stock.xml", BINDINGS ); //$NON-NLS-1$ //$NON-NLS-2$
+        TestProjects.file( "jwsModel", "stock.wsdl", WSDL ); //$NON-NLS-1$ //$NON-NLS-2$
+        final IFile file = TestProjects.file( "jwsModel", "stock.xml", BINDINGS ); //$NON-NLS-1$ //$NON-NLS-2$
         final JWSModelGroup group = open( file );
 
         assertEquals( "com.acme.stock", group.getJavaPackage().content( true ).getName().text() ); //$NON-NLS-1$
@@ -134,7 +132,7 @@ public class JWSModelTest
     @Test
     public void removesOnlyTheElementsEntriesAndMovesHandlerChains() throws Exception
     {
-        BindingsModelTest.write( "jwsModel", "stock.wsdl", WSDL ); //$NON-NLS-1$ //$NON-NLS-2$
+        TestProjects.file( "jwsModel", "stock.wsdl", WSDL ); //$NON-NLS-1$ //$NON-NLS-2$
         final StringBuilder chains = new StringBuilder();
 
         for( String protocol : new String[] { "a", "b", "c", "d" } ) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -142,7 +140,7 @@ public class JWSModelTest
             chains.append( "<javaee:handler-chain><javaee:protocol-bindings>" + protocol + "</javaee:protocol-bindings></javaee:handler-chain>" ); //$NON-NLS-1$ //$NON-NLS-2$
         }
 
-        final IFile file = BindingsModelTest.write( "jwsModel", "removes.xml", BINDINGS.replace( "<jaxws:bindings node=\"wsdl:definitions/wsdl:portType[@name='AdminPort']\">", //$NON-NLS-1$ //$NON-NLS-2$
+        final IFile file = TestProjects.file( "jwsModel", "removes.xml", BINDINGS.replace( "<jaxws:bindings node=\"wsdl:definitions/wsdl:portType[@name='AdminPort']\">", //$NON-NLS-1$ //$NON-NLS-2$
                 "<javaee:handler-chains xmlns:javaee='http://java.sun.com/xml/ns/javaee'>" + chains + "</javaee:handler-chains>" //$NON-NLS-1$ //$NON-NLS-2$
                 + "<jaxws:bindings node=\"wsdl:definitions/wsdl:portType[@name='StockPort']/wsdl:operation[@name='GetQuote']/wsdl:fault[@name='badSymbol']\">" //$NON-NLS-1$
                 + "<jaxws:class name='Bad'/></jaxws:bindings>" //$NON-NLS-1$
@@ -205,7 +203,7 @@ public class JWSModelTest
     @Test
     public void adaptsBindingsFilesAndTheirElements() throws Exception
     {
-        final IFile file = BindingsModelTest.write( "jwsModel", "adapted.xml", BINDINGS ); //$NON-NLS-1$ //$NON-NLS-2$
+        final IFile file = TestProjects.file( "jwsModel", "adapted.xml", BINDINGS ); //$NON-NLS-1$ //$NON-NLS-2$
         final IBindingsSet set = Platform.getAdapterManager().getAdapter( file, IBindingsSet.class );
         assertEquals( "Admin", set.getPortTypes().get( 0 ).getClassName().text() ); //$NON-NLS-1$
         assertEquals( "stock.wsdl", Platform.getAdapterManager().getAdapter( open( file ), IBindingsSet.class ).getWsdlUri().text() ); //$NON-NLS-1$

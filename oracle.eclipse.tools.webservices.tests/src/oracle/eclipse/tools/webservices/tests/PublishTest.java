@@ -19,11 +19,8 @@ import oracle.eclipse.tools.webservices.Messages;
 import oracle.eclipse.tools.webservices.WebServiceProject;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.ServerUtil;
@@ -75,14 +72,7 @@ public class PublishTest {
     @Test
     public void anEarWithoutTheWeblogicEarFacetFailsThePublish() throws Exception {
         IProject web = TestProjects.webServiceProject("PublishEarModule").getProject();
-        IProject ear = ResourcesPlugin.getWorkspace().getRoot().getProject("PublishEar");
-        ear.create(null);
-        ear.open(null);
-        ProjectFacetsManager.create(ear, true, null).installProjectFacet(
-            ProjectFacetsManager.getProjectFacet("jst.ear").getVersion("5.0"), null, null);
-        IProjectDescription description = ear.getDescription();
-        description.setReferencedProjects(new IProject[] { web });
-        ear.setDescription(description, null);
+        IProject ear = TestProjects.earProject("PublishEar", web);
 
         IStatus status = TestProjects.weblogicServer("PublishEarServer", TestProjects.weblogicRuntime(),
             new IProject[] { ear }).publish(IServer.PUBLISH_INCREMENTAL, null);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
+import oracle.eclipse.tools.common.util.fileio.FolderUtil;
+
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -19,6 +21,9 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.sapphire.modeling.ResourceStoreException;
+import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
+import org.eclipse.sapphire.workspace.WorkspaceFileResourceStore;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
@@ -57,18 +62,13 @@ public final class TestProjects {
         description.setNatureIds(new String[] { JavaCore.NATURE_ID });
         project.setDescription(description, null);
         IJavaProject javaProject = JavaCore.create(project);
-        folder(project, "src");
+        FolderUtil.createFolder(project, "src");
         IClasspathEntry[] entries = new IClasspathEntry[extra.length + 2];
         entries[0] = JavaCore.newSourceEntry(project.getFullPath().append("src"));
         entries[1] = JavaRuntime.getDefaultJREContainerEntry();
         System.arraycopy(extra, 0, entries, 2, extra.length);
         javaProject.setRawClasspath(entries, project.getFullPath().append("bin"), null);
-        IFacetedProject facetedProject = ProjectFacetsManager.create(project, true, null);
-        for (String facet : facets) {
-            String[] idAndVersion = facet.split(":");
-            facetedProject.installProjectFacet(ProjectFacetsManager.getProjectFacet(idAndVersion[0])
-                .getVersion(idAndVersion[1]), null, null);
-        }
+        install(ProjectFacetsManager.create(project, true, null), facets);
         return javaProject;
     }
 
@@ -103,18 +103,25 @@ public final class TestProjects {
         org.eclipse.wst.common.project.facet.core.runtime.IRuntime runtime = RuntimeManager.getRuntime(WEBLOGIC);
         facetedProject.setTargetedRuntimes(Collections.singleton(runtime), null);
         facetedProject.setPrimaryRuntime(runtime, null);
-        for (String facet : new String[] { "jst.web:2.5", "oracle.weblogic.webservices:2.1" }) {
-            String[] idAndVersion = facet.split(":");
-            facetedProject.installProjectFacet(ProjectFacetsManager.getProjectFacet(idAndVersion[0])
-                .getVersion(idAndVersion[1]), null, null);
-        }
-        folder(javaProject.getProject(), "WebContent/WEB-INF");
+        install(facetedProject, "jst.web:2.5", "oracle.weblogic.webservices:2.1");
+        FolderUtil.createFolder(javaProject.getProject(), "WebContent/WEB-INF");
         IClasspathEntry[] raw = javaProject.getRawClasspath();
         IClasspathEntry[] entries = new IClasspathEntry[raw.length + 1];
         System.arraycopy(raw, 0, entries, 0, raw.length);
         entries[raw.length] = JavaCore.newContainerEntry(IPath.fromPortableString("oracle.eclipse.tools.weblogic.syslib"));
         javaProject.setRawClasspath(entries, null);
         return javaProject;
+    }
+
+    /**
+     * An EAR project (jst.ear 5.0) whose modules are the given projects.
+     */
+    public static IProject earProject(String name, IProject... modules) throws CoreException {
+        IProject ear = javaProject(name, new IClasspathEntry[0], "jst.ear:5.0").getProject();
+        IProjectDescription description = ear.getDescription();
+        description.setReferencedProjects(modules);
+        ear.setDescription(description, null);
+        return ear;
     }
 
     /**
@@ -132,21 +139,22 @@ public final class TestProjects {
         return server.save(true, null);
     }
 
-    public static IFolder folder(IContainer parent, String path) throws CoreException {
-        IFolder folder = parent.getFolder(IPath.fromPortableString(path));
-        if (!folder.exists()) {
-            if (folder.getParent() instanceof IFolder) {
-                folder(parent, IPath.fromPortableString(path).removeLastSegments(1).toString());
-            }
-            folder.create(true, true, null);
+    /**
+     * A file with the contents in a plain workspace project, created if absent.
+     */
+    public static IFile file(String project, String path, String content) throws CoreException {
+        IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(project);
+        if (!p.exists()) {
+            p.create(null);
+            p.open(null);
         }
-        return folder;
+        return file(p, path, content);
     }
 
     public static IFile file(IContainer parent, String path, String content) throws CoreException {
         IFile file = parent.getFile(IPath.fromPortableString(path));
         if (file.getParent() instanceof IFolder) {
-            folder(parent, file.getParent().getProjectRelativePath().makeRelativeTo(parent.getProjectRelativePath()).toString());
+            FolderUtil.ensureFolder((IFolder) file.getParent(), true, null);
         }
         ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
         if (file.exists()) {
@@ -155,6 +163,13 @@ public final class TestProjects {
             file.create(in, true, null);
         }
         return file;
+    }
+
+    /**
+     * The XML store of a workspace file, as the model editors open it.
+     */
+    public static XmlResourceStore store(IFile file) throws ResourceStoreException {
+        return new XmlResourceStore(new WorkspaceFileResourceStore(file));
     }
 
     /**
@@ -167,5 +182,13 @@ public final class TestProjects {
     private static IClasspathEntry library(Class<?> type) throws IOException {
         return JavaCore.newLibraryEntry(IPath.fromOSString(
             FileLocator.getBundleFile(FrameworkUtil.getBundle(type)).getAbsolutePath()), null, null);
+    }
+
+    private static void install(IFacetedProject facetedProject, String... facets) throws CoreException {
+        for (String facet : facets) {
+            String[] idAndVersion = facet.split(":");
+            facetedProject.installProjectFacet(ProjectFacetsManager.getProjectFacet(idAndVersion[0])
+                .getVersion(idAndVersion[1]), null, null);
+        }
     }
 }

@@ -14,8 +14,6 @@ import oracle.eclipse.tools.webservices.runtimes.WSRuntime;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
@@ -62,10 +60,7 @@ public class WebServiceCompileTest {
     public void earCompilerBuildsTheWebServiceModulesOfTheEar() throws Exception {
         IProject module = TestProjects.webServiceProject("CompileEarModule").getProject();
         TestProjects.file(module, "src/hello/HelloImpl.java", HELLO);
-        IProject ear = TestProjects.javaProject("CompileEar", new IClasspathEntry[0], "jst.ear:5.0").getProject();
-        IProjectDescription description = ear.getDescription();
-        description.setReferencedProjects(new IProject[] { module });
-        ear.setDescription(description, null);
+        IProject ear = TestProjects.earProject("CompileEar", module);
 
         assertNull(runtime(module).getWebServiceEarProjectCompiler(module));
         runtime(module).getWebServiceEarProjectCompiler(ear).build(null);

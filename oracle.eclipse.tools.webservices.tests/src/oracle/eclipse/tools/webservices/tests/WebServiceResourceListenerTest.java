@@ -2,6 +2,8 @@ package oracle.eclipse.tools.webservices.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import oracle.eclipse.tools.common.util.fileio.FolderUtil;
+
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -37,7 +39,7 @@ public class WebServiceResourceListenerTest {
         System.arraycopy(facets, 0, all, 1, facets.length);
         IJavaProject project = TestProjects.javaProject(name,
             new IClasspathEntry[] { JavaCore.newContainerEntry(WEB_APP_LIBRARIES) }, all);
-        TestProjects.folder(project.getProject(), "WebContent/WEB-INF/lib");
+        FolderUtil.createFolder(project.getProject(), "WebContent/WEB-INF/lib");
         assertEquals(0, JavaCore.getClasspathContainer(WEB_APP_LIBRARIES, project).getClasspathEntries().length);
         return project;
     }

@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.jdt.core.IClasspathEntry;
@@ -25,10 +24,7 @@ public class WebServicesValidationBuilderTest {
         IProject withRuntime = TestProjects.webServiceProject("WithRuntime").getProject();
         IProject noRuntime = TestProjects.javaProject("NoRuntime", new IClasspathEntry[0], "jst.web:2.5",
             "oracle.weblogic.webservices:2.1").getProject();
-        IProject ear = TestProjects.javaProject("Ear", new IClasspathEntry[0], "jst.ear:5.0").getProject();
-        IProjectDescription description = ear.getDescription();
-        description.setReferencedProjects(new IProject[] { noRuntime });
-        ear.setDescription(description, null);
+        IProject ear = TestProjects.earProject("Ear", noRuntime);
 
         withRuntime.build(IncrementalProjectBuilder.FULL_BUILD, null);
         noRuntime.build(IncrementalProjectBuilder.FULL_BUILD, null);

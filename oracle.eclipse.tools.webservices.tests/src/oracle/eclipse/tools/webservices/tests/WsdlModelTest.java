@@ -12,8 +12,6 @@ import oracle.eclipse.tools.webservices.model.wsdl.IWsdlOperationParameter;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.sapphire.modeling.xml.RootXmlResource;
-import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
-import org.eclipse.sapphire.workspace.WorkspaceFileResourceStore;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -43,14 +41,14 @@ public class WsdlModelTest
 
     static IWsdlModel open( final IFile file ) throws Exception
     {
-        return IWsdlModel.TYPE.instantiate( new RootXmlResource( new XmlResourceStore( new WorkspaceFileResourceStore( file ) ) ) );
+        return IWsdlModel.TYPE.instantiate( new RootXmlResource( TestProjects.store( file ) ) );
     }
 
     @Test
     public void readsWsdlWithSchemas() throws Exception
     {
-        BindingsModelTest.write( "wsdlModel", "xsd/quotes.xsd", XSD ); //$NON-NLS-1$ //$NON-NLS-2$
-        final IWsdlModel model = open( BindingsModelTest.write( "wsdlModel", "stock.wsdl", WSDL ) ); //$NON-NLS-1$ //$NON-NLS-2$
+        TestProjects.file( "wsdlModel", "xsd/quotes.xsd", XSD ); //$NON-NLS-1$ //$NON-NLS-2$
+        final IWsdlModel model = open( TestProjects.file( "wsdlModel", "stock.wsdl", WSDL ) ); //$NON-NLS-1$ //$NON-NLS-2$
 
         assertEquals( "http://www.acme.com/stock", model.getTargetNamespace().text() ); //$NON-NLS-1$
         assertEquals( 2, model.getMessages().size() );

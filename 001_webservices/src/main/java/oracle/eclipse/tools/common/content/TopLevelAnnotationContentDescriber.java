@@ -10,13 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import oracle.eclipse.tools.common.util.StringUtil;
+import oracle.eclipse.tools.common.util.jdt.JavaUtil;
+
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.core.runtime.content.IContentDescription;
 import org.eclipse.core.runtime.content.ITextContentDescriber;
-import org.eclipse.jdt.core.dom.AST;
-import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
 import org.eclipse.jdt.core.dom.Annotation;
 import org.eclipse.jdt.core.dom.CompilationUnit;
@@ -54,14 +55,11 @@ public class TopLevelAnnotationContentDescriber implements ITextContentDescriber
     public int describe(Reader contents, IContentDescription description) throws IOException {
         StringWriter text = new StringWriter();
         contents.transferTo(text);
-        String simpleName = annotation.substring(annotation.lastIndexOf('.') + 1);
+        String simpleName = StringUtil.stripPackage(annotation);
         if (text.toString().indexOf(simpleName) < 0) {
             return INVALID;
         }
-        ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
-        parser.setKind(ASTParser.K_COMPILATION_UNIT);
-        parser.setSource(text.toString().toCharArray());
-        CompilationUnit unit = (CompilationUnit) parser.createAST(null);
+        CompilationUnit unit = JavaUtil.parseCompilationUnit(text.toString(), null);
         boolean imported = false;
         for (Object o : unit.imports()) {
             ImportDeclaration importDeclaration = (ImportDeclaration) o;

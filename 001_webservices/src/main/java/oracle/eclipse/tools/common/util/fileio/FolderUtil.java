@@ -45,12 +45,7 @@ public final class FolderUtil {
      */
     public static IFolder createFolder(IProject project, String path) throws CoreException {
         IFolder folder = project.getFolder(IPath.fromPortableString(path));
-        if (!folder.exists()) {
-            if (folder.getParent() instanceof IFolder) {
-                createFolder(project, folder.getParent().getProjectRelativePath().toPortableString());
-            }
-            folder.create(true, true, null);
-        }
+        ensureFolder(folder, true, null);
         return folder;
     }
 }

@@ -32,6 +32,7 @@ import oracle.eclipse.tools.webservices.policy.QueryType;
 import oracle.eclipse.tools.webservices.policy.WlsWsPolicy;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.wst.server.core.IRuntime;
@@ -179,9 +180,10 @@ public class PolicyQueryImpl implements IPolicyQuery
         }
         try
         {
-            if( project != null && new WebServiceProject( project ).getInputPoliciesFolder().exists() )
+            IFolder folder = project == null ? null : new WebServiceProject( project ).getInputPoliciesFolder();
+            if( folder != null && folder.exists() )
             {
-                for( IFile file : WebServiceProject.getFilesWithExtension( new WebServiceProject( project ).getInputPoliciesFolder(), "xml" ) ) //$NON-NLS-1$
+                for( IFile file : WebServiceProject.getFilesWithExtension( folder, "xml" ) ) //$NON-NLS-1$
                 {
                     policies.add( new WlsWsPolicy( "policy:" + file.getName(), IWlsPolicyModel.DIRECTION_BOTH, false, true ) ); //$NON-NLS-1$
                 }
