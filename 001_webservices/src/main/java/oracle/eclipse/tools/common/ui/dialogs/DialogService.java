@@ -1,5 +1,7 @@
 package oracle.eclipse.tools.common.ui.dialogs;
 
+import oracle.eclipse.tools.webservices.WebServicesCorePlugin;
+
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
@@ -14,8 +16,6 @@ import org.eclipse.ui.PlatformUI;
  */
 public final class DialogService {
 
-    private static final String PLUGIN_ID = "oracle.eclipse.tools.webservices"; //$NON-NLS-1$
-
     private DialogService() {
     }
 
@@ -24,12 +24,12 @@ public final class DialogService {
     }
 
     public static void showErrorDialog(String message, Throwable t) {
-        final IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, String.valueOf(message), t);
+        final IStatus status = new Status(IStatus.ERROR, WebServicesCorePlugin.PLUGIN_ID, String.valueOf(message), t);
         show(status, () -> ErrorDialog.openError(null, null, status.getMessage(), status));
     }
 
     public static void showInfoDialog(final String title, final String message) {
-        show(new Status(IStatus.INFO, PLUGIN_ID, title + ": " + message), //$NON-NLS-1$
+        show(new Status(IStatus.INFO, WebServicesCorePlugin.PLUGIN_ID, title + ": " + message), //$NON-NLS-1$
             () -> MessageDialog.openInformation(null, title, message));
     }
 

@@ -1,5 +1,7 @@
 package oracle.eclipse.tools.common.util.logging;
 
+import oracle.eclipse.tools.webservices.WebServicesCorePlugin;
+
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
@@ -68,7 +70,7 @@ public final class LoggingService {
 
     private static void log(int severity, String pluginId, String message, Throwable t) {
         if (pluginId == null) {
-            pluginId = "oracle.eclipse.tools.webservices"; //$NON-NLS-1$
+            pluginId = WebServicesCorePlugin.PLUGIN_ID;
         }
         if (message == null) {
             message = t == null || t.getMessage() == null ? String.valueOf(t) : t.getMessage();

@@ -246,12 +246,6 @@ public final class FaultResource extends AbstractJWSModelElement
         }
 
         @Override
-        protected List<IPortTypeOperationFault> getBindingsElements()
-        {
-            return getLinkedBindingsElements();
-        }
-
-        @Override
         protected List<IInvalid> getInvalidElements()
         {
             // An absent bindings set, or one with no element, gives an empty list of invalid

@@ -56,14 +56,10 @@ abstract class JWSModelElement
 	}
 
 	/**
-	 * return the bindings elements associated with this JSWmodel element
+	 * return the bindings elements associated with this JSWmodel element; by default those tied
+	 * to it by link
 	 */
-	protected abstract List<BINDINGS_MODEL_TYPE> getBindingsElements();
-
-	/**
-	 * the bindings elements tied to this JSWmodel element by link
-	 */
-	protected List<BINDINGS_MODEL_TYPE> getLinkedBindingsElements() {
+	protected List<BINDINGS_MODEL_TYPE> getBindingsElements() {
 		return linkedBindings;
 	}
 

@@ -304,11 +304,6 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 		}
 
 		@Override
-		protected List<IPortType> getBindingsElements() {
-			return getLinkedBindingsElements();
-		}
-
-		@Override
 		public JWSModel getModelElement() {
 			return (JWSModel) element();
 		}
@@ -345,11 +340,6 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 		}
 
 		@Override
-		protected List<IPortTypeOperation> getBindingsElements() {
-			return getLinkedBindingsElements();
-		}
-
-		@Override
 		protected List<IInvalid> getInvalidElements() {
 			if (group.getBindingsSet() != null && group.getBindingsSet().content() != null) {
 				return ((IBindingsSet) group.getBindingsSet().content())
@@ -377,11 +367,6 @@ public final class JWSModelResource extends AbstractJWSModelElement {
 		@Override
 		protected IPortTypeOperationFault createNewBindings() {
 			throw new UnsupportedOperationException();
-		}
-
-		@Override
-		protected List<IPortTypeOperationFault> getBindingsElements() {
-			return getLinkedBindingsElements();
 		}
 
 		@Override

@@ -657,13 +657,6 @@ public final class JWSOperationResource extends AbstractJWSModelElement
             return (JWSOperation) JWSOperationResource.this.element();
         }
 
-        // Returns the fault bindings linked to this operation.
-        @Override
-        protected List<IPortTypeOperationFault> getBindingsElements()
-        {
-            return getLinkedBindingsElements();
-        }
-
         @Override
         protected List<IInvalid> getInvalidElements()
         {

@@ -328,11 +328,6 @@ public class JWSServiceResource extends AbstractJWSModelElement {
                 }
 
                 @Override
-                protected List<IBinding> getBindingsElements() {
-                    return getLinkedBindingsElements();
-                }
-
-                @Override
                 public IBinding createNewBindings() {
                     final JWSModelGroup jwsModelGroup = JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
                     // Without a model group there is no bindings set to insert into, so no node is
@@ -374,11 +369,6 @@ public class JWSServiceResource extends AbstractJWSModelElement {
                 protected List<IInvalid> getInvalidElements() {
                     final JWSModelGroup jwsModelGroup = JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
                     return jwsModelGroup.getBindingsSet().content().getInvalids();
-                }
-
-                @Override
-                protected List<IService> getBindingsElements() {
-                    return getLinkedBindingsElements();
                 }
 
                 @Override
@@ -437,11 +427,6 @@ public class JWSServiceResource extends AbstractJWSModelElement {
                 @Override
                 public JWSService getModelElement() {
                     return (JWSService) JWSServiceResource.this.element();
-                }
-
-                @Override
-                protected List<IServicePort> getBindingsElements() {
-                    return getLinkedBindingsElements();
                 }
 
                 @Override
