@@ -124,7 +124,7 @@ public class ClientGenTask extends Task {
         return pkg.isEmpty() ? "" : "package " + pkg + ";\n\n"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
-    private static void entry(JarOutputStream jar, String name, String text) throws IOException {
+    static void entry(JarOutputStream jar, String name, String text) throws IOException {
         jar.putNextEntry(new JarEntry(name));
         jar.write(text.getBytes("UTF-8")); //$NON-NLS-1$
     }

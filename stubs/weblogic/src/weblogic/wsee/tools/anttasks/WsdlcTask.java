@@ -105,8 +105,7 @@ public class WsdlcTask extends Task {
         File jarFile = new File(destJwsDir, document.fileName().replace('.', '_') + ".jar"); //$NON-NLS-1$
         destJwsDir.mkdirs();
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(jarFile))) {
-            jar.putNextEntry(new JarEntry(dir + type + ".java")); //$NON-NLS-1$
-            jar.write((ClientGenTask.header(pkg) + "public interface " + type + " {\n" + declarations + "}\n").getBytes("UTF-8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            ClientGenTask.entry(jar, dir + type + ".java", ClientGenTask.header(pkg) + "public interface " + type + " {\n" + declarations + "}\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             jar.putNextEntry(new JarEntry("META-INF/wsdls/" + document.fileName())); //$NON-NLS-1$
             try (InputStream in = document.url.openStream()) {
                 in.transferTo(jar);

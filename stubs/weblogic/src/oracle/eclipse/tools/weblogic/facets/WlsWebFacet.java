@@ -7,14 +7,10 @@ package oracle.eclipse.tools.weblogic.facets;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.wst.common.project.facet.core.FacetedProjectFramework;
-import org.eclipse.wst.common.project.facet.core.IProjectFacet;
-import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 
 public final class WlsWebFacet {
 
     public static final String ID = "oracle.weblogic.web"; //$NON-NLS-1$
-
-    public static final IProjectFacet FACET = ProjectFacetsManager.getProjectFacet(ID);
 
     private WlsWebFacet() {
     }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the IDE's WebLogic system-library classpath container (container path
  * oracle.eclipse.tools.weblogic.syslib): the libraries of the project's container definition, each
- * a jar in the definition's WebLogic install, or else in the home of the project's WebLogic
- * runtime, followed by the jars that its manifest's Class-Path names.
+ * a jar in the definition's WebLogic install (by default the home of the project's WebLogic
+ * runtime), followed by the jars that its manifest's Class-Path names.
  */
 package oracle.eclipse.tools.weblogic.syslib;
 
@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
-
-import oracle.eclipse.tools.weblogic.WlsRuntimeUtil;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -36,11 +34,10 @@ public class SystemLibrariesContainerInitializer extends ClasspathContainerIniti
         try {
             ISystemLibrariesContainerDef def = SystemLibrariesContainer.getContainerDef(project.getProject());
             Object install = def.getWebLogicServerInstall().content();
-            File home = install != null ? new File(install.toString()) : WlsRuntimeUtil.getWlsRuntimePath(project.getProject());
             for (ISystemLibrary library : def.getSystemLibraries()) {
                 String path = ((IPathBasedSystemLibrary) library).getRelativePath().text();
-                if (home != null && path != null) {
-                    add(new File(home, path), entries);
+                if (install != null && path != null) {
+                    add(new File(install.toString(), path), entries);
                 }
             }
         } catch (ResourceStoreException e) {

@@ -82,7 +82,7 @@ public class JwsCompiler {
     public void validate() throws WsBuildException {
         for (WebServiceDecl webService : webServices) {
             for (JMethod method : webService.getWebMethods()) {
-                if (method.getAnnotation("javax.jws.Oneway") != null && !"void".equals(method.getReturnType().getQualifiedName())) { //$NON-NLS-1$ //$NON-NLS-2$
+                if (method.getAnnotation("javax.jws.Oneway") != null && returnsValue(method)) { //$NON-NLS-1$
                     context.log(EventLevel.ERROR, new LogEvent("The one-way operation " + method.getSimpleName() //$NON-NLS-1$
                         + " of " + webService.getJClass().getQualifiedName() + " must return void", //$NON-NLS-1$ //$NON-NLS-2$
                         webService.getJClass().getSourceURI(), 0));
