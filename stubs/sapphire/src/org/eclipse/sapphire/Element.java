@@ -45,8 +45,6 @@ public interface Element
      */
     void attach( Listener listener );
 
-    void detach( Listener listener );
-
     /**
      * Notified of the events of the property that the path names ("A/B", "/A" from the root, "../A"
      * from the parent), and of those of the elements below it.

@@ -75,10 +75,14 @@ final class ElementImpl implements Element, InvocationHandler
 
         try
         {
+            if( method.getDeclaringClass() == Object.class && name.equals( "equals" ) ) //$NON-NLS-1$
+            {
+                return self == args[ 0 ];
+            }
+
             if( method.getDeclaringClass() == Object.class )
             {
-                return ( name.equals( "equals" ) ? (Object) ( self == args[ 0 ] ) : name.equals( "hashCode" ) //$NON-NLS-1$ //$NON-NLS-2$
-                        ? (Object) System.identityHashCode( self ) : this.type + "@" + Integer.toHexString( System.identityHashCode( self ) ) ); //$NON-NLS-1$
+                return ( name.equals( "hashCode" ) ? (Object) System.identityHashCode( self ) : this.type + "@" + Integer.toHexString( System.identityHashCode( self ) ) ); //$NON-NLS-1$ //$NON-NLS-2$
             }
 
             if( method.getDeclaringClass() == Element.class )
@@ -249,12 +253,6 @@ final class ElementImpl implements Element, InvocationHandler
     public synchronized void attach( final Listener listener )
     {
         this.listeners.add( listener );
-    }
-
-    @Override
-    public synchronized void detach( final Listener listener )
-    {
-        this.listeners.remove( listener );
     }
 
     @Override

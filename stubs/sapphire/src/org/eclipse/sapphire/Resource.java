@@ -43,11 +43,6 @@ public abstract class Resource
         return this.parent;
     }
 
-    public Resource root()
-    {
-        return ( this.parent == null ? this : this.parent.root() );
-    }
-
     public <A> A adapt( final Class<A> adapterType )
     {
         if( adapterType.isInstance( this ) )

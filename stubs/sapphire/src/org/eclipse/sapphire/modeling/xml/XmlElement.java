@@ -142,7 +142,7 @@ public class XmlElement extends XmlNode
 
         for( XmlElement child : getChildElements() )
         {
-            if( XmlUtil.createQualifiedName( child.dom ).equals( new QName( name.getNamespaceURI(), name.getLocalPart() ) ) )
+            if( XmlUtil.createQualifiedName( child.dom ).equals( name ) )
             {
                 list.add( child );
             }
@@ -164,11 +164,6 @@ public class XmlElement extends XmlNode
     public XmlElement addChildElement( final String name )
     {
         return insert( qualify( name, null ), null );
-    }
-
-    public XmlNode getChildNode( final String path, final boolean createIfNecessary )
-    {
-        return getChildNode( new XmlPath( path ), createIfNecessary );
     }
 
     /**

@@ -109,13 +109,13 @@ public abstract class XmlResource extends Resource
                 final XmlElement element = xml( value != null );
                 final XmlNode node = ( element == null ? null : element.getChildNode( path, value != null ) );
 
-                if( node != null && ( value != null || node.equals( element ) || node instanceof XmlAttribute ) )
+                if( node != null && value == null && ! node.equals( element ) )
                 {
-                    node.setText( value );
+                    node.remove();
                 }
                 else if( node != null )
                 {
-                    node.remove();
+                    node.setText( value );
                 }
             }
         };
