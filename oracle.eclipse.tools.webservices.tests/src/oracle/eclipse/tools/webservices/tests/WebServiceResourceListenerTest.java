@@ -20,8 +20,8 @@ public class WebServiceResourceListenerTest {
 
     @Test
     public void jarInWebInfLibRefreshesWebAppLibrariesOfClientProjectsOnly() throws Exception {
-        IJavaProject client = webProject("ListenerClient", "oracle.weblogic.webservice.clients:2.1");
-        IJavaProject plain = webProject("ListenerPlain");
+        IJavaProject client = webProject("ListenerClient", "jst.web:2.5", "oracle.weblogic.webservice.clients:2.1");
+        IJavaProject plain = webProject("ListenerPlain", "jst.web:2.5");
 
         TestProjects.file(client.getProject(), "WebContent/WEB-INF/lib/a.jar", "");
         TestProjects.file(plain.getProject(), "WebContent/WEB-INF/lib/a.jar", "");
@@ -34,11 +34,8 @@ public class WebServiceResourceListenerTest {
     }
 
     private static IJavaProject webProject(String name, String... facets) throws Exception {
-        String[] all = new String[facets.length + 1];
-        all[0] = "jst.web:2.5";
-        System.arraycopy(facets, 0, all, 1, facets.length);
         IJavaProject project = TestProjects.javaProject(name,
-            new IClasspathEntry[] { JavaCore.newContainerEntry(WEB_APP_LIBRARIES) }, all);
+            new IClasspathEntry[] { JavaCore.newContainerEntry(WEB_APP_LIBRARIES) }, facets);
         FolderUtil.createFolder(project.getProject(), "WebContent/WEB-INF/lib");
         assertEquals(0, JavaCore.getClasspathContainer(WEB_APP_LIBRARIES, project).getClasspathEntries().length);
         return project;

@@ -7,7 +7,4 @@ import com.bea.wlw.template.ITemplateBean;
  * bean as the root of the data model.
  */
 public abstract class FileTemplateBeanAdapter implements ITemplateBean {
-
-    public FileTemplateBeanAdapter() {
-    }
 }
