@@ -43,13 +43,15 @@ public class AntScriptsTest {
         + "</definitions>";
 
     @Test
-    public void clientgenLeavesClientJarOfTheService() throws Exception {
+    public void clientgenLeavesClientJarOfTheServiceInPackageOfTheBindingsFile() throws Exception {
         ClientGenArguments arguments = clientGenArguments("antClientgen");
+        arguments.addBindingFile(TestProjects.file(arguments.getProject(), "wsdl/client.xml",
+            "<jaxws:bindings xmlns:jaxws='http://java.sun.com/xml/ns/jaxws' wsdlLocation='Hello.wsdl'><jaxws:package name='com.acme.client'/></jaxws:bindings>"));
 
         new ClientGenAntScript(arguments).run(null);
 
         try (ZipFile jar = new ZipFile(arguments.getDestFile().getLocation().toFile())) {
-            assertNotNull(jar.getEntry("com/example/hello/HelloService.java"));
+            assertNotNull(jar.getEntry("com/acme/client/HelloService.java"));
         }
     }
 
@@ -83,7 +85,7 @@ public class AntScriptsTest {
     }
 
     @Test
-    public void jwscLeavesWsdlOfTheJwsClass() throws Exception {
+    public void jwscBuildsTheServiceAndLeavesItsWsdl() throws Exception {
         IProject project = TestProjects.webServiceProject("antJwsc").getProject();
         IFile impl = TestProjects.file(project, "src/hello/Hello.java",
             "package hello;\n@javax.jws.WebService(serviceName = \"HelloService\")\npublic class Hello {\n"
@@ -96,7 +98,6 @@ public class AntScriptsTest {
         arguments.setWsdlWorkingDir(IPath.fromOSString(destDir.getPath()));
         arguments.setProjectDestDir(IPath.fromPortableString("WebContent/WEB-INF/wsdls"));
         arguments.setWsdlFile(project.getFile("WebContent/WEB-INF/wsdls/HelloService.wsdl"));
-        arguments.setWsdlOnly(true);
         arguments.setProjectClasspath(true);
         arguments.setExecuteAnt(true);
 
@@ -104,6 +105,7 @@ public class AntScriptsTest {
 
         LightweightWsdlModel generated = new LightweightWsdlModel(arguments.getWsdlFile().getLocationURI());
         assertEquals("http://hello/", generated.getTargetNamespace());
+        assertTrue(Files.readString(new File(destDir, "web.xml").toPath()).contains("<servlet-class>hello.Hello</servlet-class>"));
     }
 
     @Test

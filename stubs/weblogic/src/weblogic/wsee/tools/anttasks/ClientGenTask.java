@@ -1,6 +1,8 @@
 /*
  * Stand-in for WebLogic's clientgen Ant task: a client jar for a service of a WSDL, holding the
- * sources of the service class and of its port types' interfaces, and the WSDL when copyWsdl.
+ * sources of the service class and of its port types' interfaces, and the WSDL when copyWsdl; their
+ * package is packageName, or the one a JAX-WS bindings file customises, or that of the WSDL's
+ * namespace.
  */
 package weblogic.wsee.tools.anttasks;
 
@@ -8,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -26,6 +30,7 @@ public class ClientGenTask extends Task {
     private String serviceName;
     private String wsdlLocation;
     private boolean copyWsdl;
+    private final List<FileSet> bindings = new ArrayList<FileSet>();
 
     public void setWsdl(String wsdl) {
         this.wsdl = wsdl;
@@ -73,6 +78,7 @@ public class ClientGenTask extends Task {
     }
 
     public void addConfiguredBinding(FileSet binding) {
+        bindings.add(binding);
     }
 
     public void addConfiguredXmlcatalog(XMLCatalog catalog) {
@@ -85,7 +91,8 @@ public class ClientGenTask extends Task {
     public void execute() {
         Wsdl document = new Wsdl(getProject(), wsdl);
         Element service = document.find(document.definitions, "service", serviceName); //$NON-NLS-1$
-        String pkg = packageName != null ? packageName : Wsdl.packageName(document.namespace);
+        String pkg = packageName != null ? packageName : WsdlcTask.bindingsPackage(getProject(), bindings);
+        pkg = pkg != null ? pkg : Wsdl.packageName(document.namespace);
         String dir = pkg.isEmpty() ? "" : pkg.replace('.', '/') + '/'; //$NON-NLS-1$
         String location = wsdlLocation != null ? wsdlLocation : copyWsdl ? "META-INF/wsdl/" + document.fileName() : document.url.toString(); //$NON-NLS-1$
         String name = service.getAttribute("name"); //$NON-NLS-1$

@@ -1,7 +1,9 @@
 /*
- * Stand-in for WebLogic's jwsc Ant task: for each JWS file under srcdir, read with JAM against the
- * task's class path, the WSDL of its service that the jwsc compiler writes in WSDL-only mode to
- * destdir as <serviceName>.wsdl.
+ * Stand-in for WebLogic's jwsc Ant task: each JWS file under srcdir, read with JAM against the
+ * task's class path, is handed to the jwsc compiler, which writes to destdir the WSDL of its
+ * service (<serviceName>.wsdl) in WSDL-only mode, or else the whole service: the WSDL under
+ * wsdls/, the generated sources under classes/ and the descriptors (context root: the JWS class's
+ * name).
  */
 package weblogic.wsee.tools.anttasks;
 
@@ -27,6 +29,7 @@ public class JwscTask extends Task {
 
     private File srcdir;
     private File destdir;
+    private boolean wsdlOnly;
     private final List<Jws> jwsFiles = new ArrayList<Jws>();
     private final Path classpath = new Path(null);
 
@@ -39,6 +42,7 @@ public class JwscTask extends Task {
     }
 
     public void setWsdlOnly(boolean wsdlOnly) {
+        this.wsdlOnly = wsdlOnly;
     }
 
     public void setFork(boolean fork) {
@@ -59,7 +63,7 @@ public class JwscTask extends Task {
         JwsBuildContextImpl context = new JwsBuildContextImpl();
         JwsCompiler compiler = new JwsCompiler(context, this);
         compiler.setOutputDir(destdir);
-        compiler.setWsdlOnly(true);
+        compiler.setWsdlOnly(wsdlOnly);
         try {
             for (Jws jws : jwsFiles) {
                 JamServiceParams params = JamServiceFactory.getInstance().createServiceParams();
@@ -69,8 +73,8 @@ public class JwscTask extends Task {
                 }
                 JClass jclass = JamServiceFactory.getInstance().createService(params).getClassLoader()
                     .loadClass(jws.file.substring(0, jws.file.lastIndexOf('.')).replace('/', '.'));
-                compiler.addWebService(new WebServiceDeclFactory(context, null).newInstance(() -> jclass));
-                log("Generated the WSDL of " + jclass.getQualifiedName()); //$NON-NLS-1$
+                compiler.addWebService(new WebServiceDeclFactory(context, jclass.getSimpleName()).newInstance(() -> jclass));
+                log((wsdlOnly ? "Generated the WSDL of " : "Generated the service of ") + jclass.getQualifiedName()); //$NON-NLS-1$ //$NON-NLS-2$
             }
             compiler.compile();
         } catch (IOException | WsBuildException | IllegalStateException e) {

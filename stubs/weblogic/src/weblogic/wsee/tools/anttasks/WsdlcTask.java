@@ -19,6 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.DirectoryScanner;
+import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 import org.apache.tools.ant.types.FileSet;
 import org.apache.tools.ant.types.XMLCatalog;
@@ -86,7 +87,7 @@ public class WsdlcTask extends Task {
         Element service = document.find(document.definitions, "service", srcServiceName); //$NON-NLS-1$
         Element port = document.find(service, "port", srcPortName); //$NON-NLS-1$
         Element portType = document.portType(port);
-        String pkg = packageName != null ? packageName : bindingsPackage();
+        String pkg = packageName != null ? packageName : bindingsPackage(getProject(), bindings);
         pkg = pkg != null ? pkg : Wsdl.packageName(document.namespace);
         String dir = pkg.isEmpty() ? "" : pkg.replace('.', '/') + '/'; //$NON-NLS-1$
         String type = portType.getAttribute("name"); //$NON-NLS-1$
@@ -122,9 +123,9 @@ public class WsdlcTask extends Task {
     /**
      * The package named by the first jaxws:package of the bindings files, or null.
      */
-    private String bindingsPackage() {
+    static String bindingsPackage(Project project, List<FileSet> bindings) {
         for (FileSet set : bindings) {
-            DirectoryScanner scanner = set.getDirectoryScanner(getProject());
+            DirectoryScanner scanner = set.getDirectoryScanner(project);
             for (String name : scanner.getIncludedFiles()) {
                 try {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IDE's WebLogic system-library container: its definition for a project is kept
  * in the project's settings (.settings/oracle.eclipse.tools.weblogic.syslib.xml), so that saving
- * the definition's resource persists it.
+ * the definition's resource persists it; reading it changes nothing in the workspace.
  */
 package oracle.eclipse.tools.weblogic.syslib;
 
@@ -21,15 +21,20 @@ public final class SystemLibrariesContainer {
     }
 
     public static ISystemLibrariesContainerDef getContainerDef(IProject project) throws ResourceStoreException {
-        IFolder settings = project.getFolder(".settings"); //$NON-NLS-1$
-        try {
-            if (!settings.exists()) {
-                settings.create(true, true, null);
+        final IFolder settings = project.getFolder(".settings"); //$NON-NLS-1$
+        XmlResourceStore store = new XmlResourceStore(new WorkspaceFileResourceStore(settings.getFile(DEFINITION_FILE)) {
+            @Override
+            public void save() throws ResourceStoreException {
+                try {
+                    if (!settings.exists()) {
+                        settings.create(true, true, null);
+                    }
+                } catch (CoreException e) {
+                    throw new ResourceStoreException(e);
+                }
+                super.save();
             }
-        } catch (CoreException e) {
-            throw new ResourceStoreException(e);
-        }
-        XmlResourceStore store = new XmlResourceStore(new WorkspaceFileResourceStore(settings.getFile(DEFINITION_FILE)));
+        });
         return ISystemLibrariesContainerDef.TYPE.instantiate(new RootXmlResource(store));
     }
 }

@@ -2,7 +2,9 @@
  * Stand-in for the IDE's WebLogic system-library classpath container (container path
  * oracle.eclipse.tools.weblogic.syslib): the libraries of the project's container definition, each
  * a jar in the definition's WebLogic install (by default the home of the project's WebLogic
- * runtime), followed by the jars that its manifest's Class-Path names.
+ * runtime), followed by the jars that its manifest's Class-Path names. While a project is being
+ * opened and its definition is on disk but not yet in the workspace, the container is left unbound,
+ * and JDT asks again.
  */
 package oracle.eclipse.tools.weblogic.syslib;
 
@@ -14,6 +16,7 @@ import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Status;
@@ -33,6 +36,10 @@ public class SystemLibrariesContainerInitializer extends ClasspathContainerIniti
         final List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>();
         try {
             ISystemLibrariesContainerDef def = SystemLibrariesContainer.getContainerDef(project.getProject());
+            IFile file = def.resource().adapt(IFile.class);
+            if (!file.exists() && file.getLocation() != null && file.getLocation().toFile().exists()) {
+                return;
+            }
             Object install = def.getWebLogicServerInstall().content();
             for (ISystemLibrary library : def.getSystemLibraries()) {
                 String path = ((IPathBasedSystemLibrary) library).getRelativePath().text();
@@ -60,6 +67,11 @@ public class SystemLibrariesContainerInitializer extends ClasspathContainerIniti
                 return containerPath;
             }
         } }, null);
+    }
+
+    @Override
+    public IClasspathContainer getFailureContainer(IPath containerPath, IJavaProject project) {
+        return null;
     }
 
     private static void add(File jar, List<IClasspathEntry> entries) {
