@@ -107,6 +107,11 @@ public abstract class WsdlBasedAntTaskArguments extends CommonWebServiceAntTaskA
       LoggingService.logException(WebServicesCorePlugin.getDefault(), murle );
       return null;
     }
+    catch ( IllegalArgumentException iae )
+    {
+      // Relative URIs cannot be converted to a URL.
+      return null;
+    }
   }
   
 }
