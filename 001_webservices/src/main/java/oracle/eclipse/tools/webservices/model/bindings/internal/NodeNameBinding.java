@@ -308,7 +308,8 @@ public final class NodeNameBinding extends XmlValueBindingImpl {
 		/*
 		 * Sets a value on an element based on the pattern represented by the
 		 * property. If no pattern applies to the property, a
-		 * NullPointerException is thrown. If the node pattern does not match
+		 * NullPointerException is thrown. A node pattern that names only the
+		 * parent gets the element's own step added; if it still does not match
 		 * the pattern, null is written as the new node pattern.
 		 *
 		 * For example, given this wsdbin file:
@@ -356,6 +357,16 @@ public final class NodeNameBinding extends XmlValueBindingImpl {
 				/* Node pattern not found.. put in default. */
 				patterns.setInitialValue( element );
 				nodePath = element.getAttributeText( patterns.attributeName );
+			}
+
+			/* Add the missing last step when the path names only the parent. */
+			if( !patterns.applies( nodePath, prefix ) ) {
+				String lastStep = patterns.initialPath.substring( patterns.initialPath
+						.lastIndexOf( '/' ) + 1 );
+				String extended = nodePath + '/' + addWsdlNS( lastStep, prefix );
+				if( patterns.applies( extended, prefix ) ) {
+					nodePath = extended;
+				}
 			}
 
 			/* Set the value into the node pattern.. */
