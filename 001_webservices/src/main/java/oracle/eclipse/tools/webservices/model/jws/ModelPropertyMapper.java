@@ -1,5 +1,7 @@
 package oracle.eclipse.tools.webservices.model.jws;
 
+import java.lang.ref.WeakReference;
+
 import org.eclipse.sapphire.Element;
 import org.eclipse.sapphire.FilteredListener;
 import org.eclipse.sapphire.Listener;
@@ -30,15 +32,25 @@ public class ModelPropertyMapper<PROPERTY extends PropertyDef>
       this.toProperty = toProperty;
       this.toModel = toModel;
       
-      this.listener = new FilteredListener<PropertyContentEvent>()
+      this.listener = createListener( new WeakReference<ModelPropertyMapper<?>>( this ), toModel, toProperty );
+      this.fromModel.property(fromProperty).attach(this.listener);
+   }
+
+   private static Listener createListener( final WeakReference<ModelPropertyMapper<?>> mapperRef,
+      final Element toModel, final PropertyDef toProperty )
+   {
+      return new FilteredListener<PropertyContentEvent>()
       {            
          @Override
          protected void handleTypedEvent( PropertyContentEvent event )
          {
+            final ModelPropertyMapper<?> mapper = mapperRef.get();
+            if (mapper == null)
+               return;
             // Only the flag check is locked; the refresh runs outside the lock.
-            synchronized (ModelPropertyMapper.this)
+            synchronized (mapper)
             {
-               if (!rebroadcast)
+               if (!mapper.rebroadcast)
                return;
             }
             // A disposed target is skipped so late events do not touch it.
@@ -49,7 +61,6 @@ public class ModelPropertyMapper<PROPERTY extends PropertyDef>
             }
          }
       };
-      this.fromModel.property(fromProperty).attach(this.listener);
    }
 
    /**
