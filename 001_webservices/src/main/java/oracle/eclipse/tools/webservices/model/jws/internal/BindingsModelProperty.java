@@ -201,7 +201,7 @@ final class BindingsModelProperty<BINDINGS_MODEL_TYPE extends IModelElementForXm
             
             // After clearing, the entry's XML element is dropped once it has no child elements
             // other than text nodes, so an empty binding is not left behind.
-            if( o == null )
+            if( o == null && this.valueProp.getModelElementType() != IBindingsSet.TYPE )
             {
                 final XmlElement xml = oldItem.getXmlElement();
                 
