@@ -112,16 +112,13 @@ final class BindingsModelProperty2
             if( item != null )
             {
                 VALUE_TYPE bv = ( VALUE_TYPE ) this.bindingsModelProperty.invokeGetterMethod( item );
-                value = bv.getString(false);
+                final String bindingsValue = bv.getString(false);
+                if( bindingsValue != null )
+                {
+                    value = bindingsValue;
+                    break;
+                }
             }
-            
-            // This also stops before any binding once the WSDL value is non-null, since value is
-            // already set when the loop starts.
-            if( value != null )
-            {
-                break;
-            }
-            
         }
         
         return createValue( value );
