@@ -51,8 +51,8 @@ final class BindingsPropertyDef2<JWS_MODEL_TYPE extends Resource, WSDL_MODEL_TYP
 	 * Reads the value from the WSDL element, then from the bindings elements until one of them has a value.
 	 */
 	public String get() {
-		// A WSDL value is kept only when no bindings element exists. The first bindings element is
-		// read unconditionally, and its value, even null, overwrites the WSDL value.
+		// A WSDL value is kept unless a bindings element supplies a value. The first non-null
+		// bindings value overwrites the WSDL value.
 		String value = null;
 		if (wsdlPropertyDef != null) {
 			final WSDL_MODEL_TYPE wsdlElement = jwsElement.getWsdlModelElement();
@@ -63,11 +63,11 @@ final class BindingsPropertyDef2<JWS_MODEL_TYPE extends Resource, WSDL_MODEL_TYP
 		
 		for (BINDINGS_MODEL_TYPE item : jwsElement.getBindingsElements()) {
 			if (item != null) {
-				value = item.property(bindingsPropertyDef).text(false);
-			}
-			
-			if (value != null) {
-				break;
+				final String bindingsValue = item.property(bindingsPropertyDef).text(false);
+				if (bindingsValue != null) {
+					value = bindingsValue;
+					break;
+				}
 			}
 		}
 			
