@@ -87,7 +87,7 @@ public class JWSOperationParameterNameService extends JWSDefaultValueService
         // When wrapper style is unset, content() may be null, and unboxing it would throw.
         JWSOperation jwsOperation = (JWSOperation) element.nearest(JWSOperation.class);
         
-        if( jwsOperation != null && jwsOperation.isWrapperStyle().content() )
+        if( jwsOperation != null && Boolean.TRUE.equals( jwsOperation.isWrapperStyle().content() ) )
         {
             ISchemaElement schema = operationParam.getSchemaElement();
             // A parameter with no schema element has no default name in wrapper style. Binding
