@@ -177,6 +177,23 @@ public class JWSModelTest
     }
 
     /**
+     * A parameter entry of the bindings whose part is not in the WSDL is listed with what it binds.
+     */
+    @Test
+    public void listsAParameterWhosePartIsNotInTheWsdl() throws Exception
+    {
+        TestProjects.file( "jwsModel", "stock.wsdl", WSDL ); //$NON-NLS-1$ //$NON-NLS-2$
+        final IFile file = TestProjects.file( "jwsModel", "orphan.xml", BINDINGS.replace( "<jaxws:bindings node=\"wsdl:definitions/wsdl:portType[@name='AdminPort']\">", //$NON-NLS-1$ //$NON-NLS-2$
+                "<jaxws:bindings node=\"wsdl:definitions/wsdl:portType[@name='StockPort']/wsdl:operation[@name='GetQuote']\">" //$NON-NLS-1$
+                + "<jaxws:parameter part=\"wsdl:definitions/wsdl:message[@name='GetQuote']/wsdl:part[@name='gone']\" name='old'/></jaxws:bindings>" //$NON-NLS-1$
+                + "<jaxws:bindings node=\"wsdl:definitions/wsdl:portType[@name='AdminPort']\">" ) ); //$NON-NLS-1$
+        final JWSOperation operation = open( file ).getServiceEndpointInterfaces().get( 0 ).getOperations().get( 0 );
+        final JWSOperationParameter orphan = operation.getParameters().get( 3 );
+
+        assertEquals( "old/gone/GetQuote", orphan.getName().text() + '/' + orphan.getPartName().text() + '/' + orphan.getMessageName().text() ); //$NON-NLS-1$
+    }
+
+    /**
      * Job 10 with a bindings file: wsdlc and the arguments put the implementation class in the
      * package the bindings customise.
      */

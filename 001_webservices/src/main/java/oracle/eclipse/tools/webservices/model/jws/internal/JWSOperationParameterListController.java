@@ -264,6 +264,7 @@ public final class JWSOperationParameterListController extends LayeredListProper
                     // So, if 'foundParameter' is missing a corresponding parameter, create it.
                     jwsParameter = new JWSOperationParameterResource( this.operation, 
                         this.resource );
+                    jwsParameter.partElement.link( operationParameter );
                     found.put( foundKey, jwsParameter );
                     foundParts.put( foundKey, jwsParameter );
                 }
@@ -342,6 +343,7 @@ public final class JWSOperationParameterListController extends LayeredListProper
                     // eventhough it might not exist in the Wsdl part.
                     // So, if 'foundParameter' is missing a corresponding parameter, create it.
                     jwsParameter = new JWSOperationParameterResource( this.operation, this.resource );
+                    jwsParameter.partElement.link( operationParameter );
                     found.put( foundKey, jwsParameter );
                 }
             }

@@ -464,6 +464,10 @@ public final class JWSOperationParameterResource extends AbstractJWSModelElement
     			}
     			List<IOperationParameter> params = parentBinding.getParameters();
     			IWsdlMessagePart part = partElement.getWsdlModelElement();
+    			// A parameter whose part is not in the WSDL keeps the entry that the list tied to it.
+    			if(part == null) {
+    				return super.getBindingsElements();
+    			}
     	        IWsdlMessage message = (IWsdlMessage) part.nearest( IWsdlMessage.class );
     	        List<IOperationParameter> thisParamList = new ArrayList<IOperationParameter>();
     	        String elementName;
