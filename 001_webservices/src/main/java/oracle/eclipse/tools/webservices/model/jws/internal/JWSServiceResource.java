@@ -229,7 +229,7 @@ public class JWSServiceResource extends AbstractJWSModelElement {
 
         for (final JWSService service : this.parent.getServices()) {
             // does this entry matches the selected port
-            if (service.getPortName().text().equals(name)) {
+            if (name != null && name.equals(service.getPortName().text())) {
 
                 this.bindingElement.setKeyBindingValue(service.getBindingName().text());
                 this.serviceElement.setKeyBindingValue(service.getServiceName().text());
