@@ -55,13 +55,13 @@ public final class JavaPackageResource extends Resource {
 
                     @Override
                     protected IDefinitions createNewBindings() {
-                        return JavaPackageResource.this.group.getBindingsSet().content().getDefinitions().insert();
+                        return JavaPackageResource.this.group.getBindingsSet().content(true).getDefinitions().insert();
                     }
 
                     @Override
                     protected List<IDefinitions> getBindingsElements() {
                         // Reading copes with missing bindings content by returning an empty list;
-                        // creating and listing invalids do not and assume the content exists.
+                        // creating makes the content if missing; listing invalids assumes the content exists.
                         if (JavaPackageResource.this.group.getBindingsSet().content() != null) {
                             return JavaPackageResource.this.group.getBindingsSet().content().getDefinitions();
                         } else {
