@@ -36,10 +36,10 @@ public final class SchemaModel extends AbstractModelForXml implements ISchemaMod
 	 */
 	private static final StandardXmlNamespaceResolver NAMESPACE_RESOLVER = new StandardXmlNamespaceResolver( TYPE );
 	/**
-	 * Path has no "@", so elementFormDefault is read and written as a child element's text, unlike
+	 * Path starts with "@", so elementFormDefault is read and written as an attribute, like
 	 * the targetNamespace attribute below.
 	 */
-	private static final XmlPath PATH_ELEMENT_FORM_DEFAULT = new XmlPath( "elementFormDefault", NAMESPACE_RESOLVER );
+	private static final XmlPath PATH_ELEMENT_FORM_DEFAULT = new XmlPath( "@elementFormDefault", NAMESPACE_RESOLVER );
 	private static final XmlPath PATH_TARGET_NAMESPACE = new XmlPath( "@targetNamespace", NAMESPACE_RESOLVER );
 	
 	/**
