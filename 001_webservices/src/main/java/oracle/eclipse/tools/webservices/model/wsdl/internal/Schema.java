@@ -32,10 +32,9 @@ public final class Schema extends AbstractModelElementForXml implements ISchema
 	 */
 	private static final StandardXmlNamespaceResolver NAMESPACE_RESOLVER = new StandardXmlNamespaceResolver( TYPE );
 	/**
-	 * Without "@" this path targets a child element's text, while PATH_TARGET_NAMESPACE targets an
-	 * attribute.
+	 * Like PATH_TARGET_NAMESPACE, this path targets an attribute of the schema element.
 	 */
-	private static final XmlPath PATH_ELEMENT_FORM_DEFAULT = new XmlPath( "elementFormDefault", NAMESPACE_RESOLVER );
+	private static final XmlPath PATH_ELEMENT_FORM_DEFAULT = new XmlPath( "@elementFormDefault", NAMESPACE_RESOLVER );
 	private static final XmlPath PATH_TARGET_NAMESPACE = new XmlPath( "@targetNamespace", NAMESPACE_RESOLVER );
 	
 	/**
