@@ -76,9 +76,10 @@ public final class SchemaComplexType extends AbstractModelElementForXml implemen
 	{
 		synchronized( this.model ) 
 		{
-			// getXmlElement() is called with no create flag here, unlike the getters in the schema
-			// classes.
-			final String val = getXmlElement().getChildNodeText( PATH_TYPE_NAME );
+			// getXmlElement( false ) is called here, as in the getters in the schema
+			// classes; an absent element yields a null value.
+			final XmlElement element = getXmlElement( false );
+			final String val = ( element == null ? null : element.getChildNodeText( PATH_TYPE_NAME ) );
 			return new StringValue( this, PROP_TYPE_NAME, val );
 		}
 	}
