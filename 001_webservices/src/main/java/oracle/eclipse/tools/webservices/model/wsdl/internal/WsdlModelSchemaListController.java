@@ -301,7 +301,7 @@ public class WsdlModelSchemaListController extends StandardXmlListBindingImpl
         else
         {
             return (ISchema) ISchema.TYPE.instantiate( property().element().property(IWsdlModel.PROP_SCHEMAS), 
-                                             property().element().resource() );
+                                             new ChildXmlResource( (XmlResource) property().element().resource(), xmlElement ) );
         }
     }
     
