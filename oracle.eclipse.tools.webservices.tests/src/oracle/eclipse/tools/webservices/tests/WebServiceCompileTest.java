@@ -11,10 +11,15 @@ import java.nio.file.Files;
 
 import oracle.eclipse.tools.webservices.compiler.InvalidWebServiceException;
 import oracle.eclipse.tools.webservices.runtimes.WSRuntime;
+import oracle.eclipse.tools.webservices.util.ClassPathBuilder;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +107,21 @@ public class WebServiceCompileTest {
         assertEquals("Hello", runtime(project).getWSServiceName(unit));
         assertEquals("GreeterService", runtime(project).getServiceUri(unnamed));
         assertEquals("GreeterService", runtime(project).getWSServiceName(unnamed));
+    }
+
+    @Test
+    public void classpathHasTheOutputOfAProjectOutsideTheWorkspace() throws Exception {
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("CompileOutside");
+        IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+        description.setLocation(project.getWorkspace().getRoot().getLocation().removeLastSegments(1).append("elsewhere"));
+        description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+        project.create(description, null);
+        project.open(null);
+        IJavaProject javaProject = JavaCore.create(project);
+        javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFullPath()) },
+            project.getFullPath().append("bin"), null);
+
+        assertTrue(ClassPathBuilder.buildClassPath(javaProject).contains(description.getLocation().append("bin").toString()));
     }
 
     private static String read(IFile file) throws Exception {

@@ -84,11 +84,10 @@ public class ClassPathBuilder {
 
             }
             IPath projPath = project.getLocation();
-            // The output location is workspace-relative and starts with the project name, so it is
-            // appended to the project's parent directory. For example, /ws/proj plus /proj/bin
-            // gives /ws/proj/bin.
-            projPath = projPath.removeLastSegments(1);
-            IPath qualifiedPath = projPath.append(path);
+            // The output location is workspace-relative and starts with the project name, so the
+            // remaining segments are appended to the project's location. For example, /ws/proj plus
+            // /proj/bin gives /ws/proj/bin.
+            IPath qualifiedPath = projPath.append(path.removeFirstSegments(1));
             return qualifiedPath;
         } else {
             IPath entryPath = entry.getPath();
