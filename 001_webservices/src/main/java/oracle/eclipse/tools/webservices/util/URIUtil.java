@@ -26,8 +26,12 @@ public class URIUtil {
     {
         try 
         {
-            // A relative uri throws IllegalArgumentException here, which is not caught.
+            // A relative uri throws IllegalArgumentException here, and null is returned.
             return uri.toURL();
+        }
+        catch (IllegalArgumentException iae)
+        {
+            // not absolute, so no URL can be created
         }
         catch (MalformedURLException murle) 
         { 
