@@ -151,7 +151,7 @@ public final class ASTAnnotationContext implements IAnnotationContext
             int dot = anno.lastIndexOf( '.' );
             if( dot > -1 )
             {
-                node = JDTUtil.getAnnotation( anno.substring( dot ), fd );
+                node = JDTUtil.getAnnotation( anno.substring( dot + 1 ), fd );
                 
             }
             
@@ -205,7 +205,7 @@ public final class ASTAnnotationContext implements IAnnotationContext
             int dot = anno.lastIndexOf( '.' );
             if( dot > -1 )
             {
-                node = JDTUtil.getAnnotation( anno.substring( dot ), fd );
+                node = JDTUtil.getAnnotation( anno.substring( dot + 1 ), fd );
                 
             }
             
