@@ -294,12 +294,16 @@ public class JWSDeclaration extends BaseDeclaration {
    */
   public MethodDeclaration getDefaultConstructor() {
     final List<MethodDeclaration> consList = new ArrayList<MethodDeclaration>();
-    // The visitor also descends into nested types, so their constructors are collected too.
+    // The visitor does not descend into nested types, so only the bean's constructors are collected.
     ASTVisitor methodVisitor = new ASTVisitor() {
       public boolean visit(MethodDeclaration node) {
           if (node.isConstructor())
             consList.add(node);
         return super.visit(node);
+      }
+      // Nested types are not visited: their constructors are not the service bean's.
+      public boolean visit(TypeDeclaration node) {
+        return node == getSBTypeDeclaration();
       }
     };
     getSBTypeDeclaration().accept(methodVisitor);
