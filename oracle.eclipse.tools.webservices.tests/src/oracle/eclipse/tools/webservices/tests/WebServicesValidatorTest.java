@@ -49,6 +49,12 @@ public class WebServicesValidatorTest {
             + "@WebService(endpointInterface = \"p.HelloEI\", name = \"X\")\npublic class HelloImpl {\n"
             + "  public String hi(String n) throws FileNotFoundException { return n; }\n"
             + "  public List<String> ids() { return null; }\n}");
+        source("p/HelloBase.java", "package p;\nimport java.util.List;\npublic class HelloBase {\n"
+            + "  public String hi(String n) { return n; }\n  public List<Integer> ids() { return null; }\n"
+            + "  public String bye() { return null; }\n}");
+        source("p/HelloSub.java", "package p;\n@javax.jws.WebService(endpointInterface = \"p.HelloEI\")\n"
+            + "public class HelloSub extends HelloBase {\n}");
+        source("p/HelloKin.java", "package p;\n@javax.jws.WebService\npublic class HelloKin extends HelloBase {\n}");
         source("p/Prov.java", "package p;\nimport javax.xml.transform.Source;\nimport javax.xml.ws.*;\n"
             + "@WebServiceProvider(serviceName = \"S\")\npublic class Prov implements Provider<Source> {\n"
             + "  public Source invoke(Source s) { return s; }\n}");
@@ -65,6 +71,8 @@ public class WebServicesValidatorTest {
         assertMarkers("p/Hello.java");
         assertMarkers("p/HttpProv.java");
         assertMarkers("p/NoCompile.java");
+        assertMarkers("p/HelloSub.java");
+        assertMarkers("p/HelloKin.java");
     }
 
     @Test

@@ -179,7 +179,7 @@ public class JWSWebServiceDeclaration extends JWSDeclaration {
 		if (eiMethod.getDeclaringType().equals(implClass)) {
 			return eiMethod;
 		}
-		// Only methods declared directly on implClass are searched, not inherited ones.
+		// Methods declared directly on implClass are searched first, then its superclasses.
 		IMethod methodList[] = implClass.getMethods();
 		IMethod implMethod = null;
 		for (int i = 0; i < methodList.length; i++) {
@@ -223,6 +223,13 @@ public class JWSWebServiceDeclaration extends JWSDeclaration {
 						}
 					}
 				}
+			}
+		}
+		// An implementation inherited from a superclass counts too.
+		if (implMethod == null) {
+			IType superclass = implClass.newSupertypeHierarchy(new NullProgressMonitor()).getSuperclass(implClass);
+			if (superclass != null) {
+				return getOverrideMethod(superclass, eiMethod);
 			}
 		}
 		return implMethod;
