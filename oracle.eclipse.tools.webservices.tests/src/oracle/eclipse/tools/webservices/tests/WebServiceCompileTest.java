@@ -16,6 +16,7 @@ import oracle.eclipse.tools.webservices.util.ClassPathBuilder;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
@@ -54,6 +55,7 @@ public class WebServiceCompileTest {
         assertTrue(project.getFile(out + "WEB-INF/classes/hello/jaxws/SayHelloResponse.class").exists());
         assertTrue(project.getFile("build/jws/.src/hello/jaxws/SayHello.java").exists());
         assertTrue(read(project.getFile(out + "wsdls/Hello.wsdl")).contains("<operation name=\"sayHello\">"));
+        assertTrue(project.getFile(out + "wsdls/Hello.wsdl").isSynchronized(IResource.DEPTH_ZERO));
         String webXml = read(project.getFile(out + "WEB-INF/web.xml"));
         assertTrue(webXml.contains("<display-name>app</display-name>") && webXml.contains("<servlet-class>hello.HelloImpl</servlet-class>"));
         assertTrue(read(project.getFile(out + "WEB-INF/weblogic-webservices.xml")).contains("<webservice-serviceuri>/Hello</webservice-serviceuri>"));

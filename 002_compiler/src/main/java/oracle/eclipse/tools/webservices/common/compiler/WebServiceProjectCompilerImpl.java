@@ -232,8 +232,11 @@ public class WebServiceProjectCompilerImpl implements WebServiceProjectCompiler
       // The cached classes are always copied fresh into WEB-INF/classes, which is first emptied.
       FolderUtil.ensureEmptyFolder( outputWebInfClassesFolder, monitor );
       
-      buildJwsClassesFolder.copy( 
-         outputWebInfClassesFolder.getFullPath(), true, monitor );
+      for( IResource member : buildJwsClassesFolder.members() )
+      {
+         member.copy( 
+            outputWebInfClassesFolder.getFullPath().append( member.getName() ), true, monitor );
+      }
       
       outputWebInfClassesFolder.refreshLocal( IResource.DEPTH_INFINITE, monitor );
    }
