@@ -347,6 +347,8 @@ public class WebServiceProjectCompilerImpl
                 }
             }   
         }
+        
+        dstFolder.refreshLocal( IResource.DEPTH_INFINITE, monitor );
     }
     
     
