@@ -193,6 +193,18 @@ public class JWSModelTest
         assertEquals( "old/gone/GetQuote", orphan.getName().text() + '/' + orphan.getPartName().text() + '/' + orphan.getMessageName().text() ); //$NON-NLS-1$
     }
 
+    @Test
+    public void clearingTheWsdlLocationKeepsTheBindingsRoot() throws Exception
+    {
+        final IFile file = TestProjects.file( "jwsModel", "bare.xml", "<jaxws:bindings xmlns:jaxws='http://java.sun.com/xml/ns/jaxws' wsdlLocation='stock.wsdl'/>" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        final JWSModelGroup group = open( file );
+
+        group.setWsdlURI( null );
+        group.resource().save();
+        final String saved = new String( file.getContents().readAllBytes(), StandardCharsets.UTF_8 );
+        assertTrue( saved.contains( "<jaxws:bindings" ) && !saved.contains( "wsdlLocation" ), saved ); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
     /**
      * Job 10 with a bindings file: wsdlc and the arguments put the implementation class in the
      * package the bindings customise.

@@ -3,6 +3,7 @@ package oracle.eclipse.tools.webservices.model.jws.internal;
 import java.util.List;
 
 import oracle.eclipse.tools.webservices.model.bindings.IBindingsElement;
+import oracle.eclipse.tools.webservices.model.bindings.IBindingsSet;
 
 import org.eclipse.sapphire.Element;
 import org.eclipse.sapphire.Resource;
@@ -127,7 +128,7 @@ final class BindingsPropertyDef2<JWS_MODEL_TYPE extends Resource, WSDL_MODEL_TYP
 		if (oldItem != null) {
 			final Value<?> bindingsProperty = oldItem.property(bindingsPropertyDef);
 			bindingsProperty.write(o == null ? null : String.valueOf(o));
-			if (o == null) {
+			if (o == null && bindingsPropertyDef.getModelElementType() != IBindingsSet.TYPE) {
 				final XmlResource xmlResource = (XmlResource) oldItem.resource();
 				final XmlElement xml = xmlResource.getXmlElement();
 				List<XmlElement> childXml = xml.getChildElements();
