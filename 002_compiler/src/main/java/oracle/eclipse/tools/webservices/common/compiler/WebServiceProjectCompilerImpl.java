@@ -321,6 +321,8 @@ public class WebServiceProjectCompilerImpl implements WebServiceProjectCompiler
             }
          }
       }
+      
+      dstFolder.refreshLocal( IResource.DEPTH_INFINITE, monitor );
    }
    
    private void copyPoliciesFromWebInfToWebRootWebInf( WebServiceProject wsProject,
