@@ -18,7 +18,7 @@ import org.eclipse.sapphire.modeling.xml.RootXmlResource;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: a JAX-WS bindings file read and edited through IBindingsSet.
+ * A JAX-WS bindings file read and edited through IBindingsSet.
  */
 public class BindingsModelTest
 {

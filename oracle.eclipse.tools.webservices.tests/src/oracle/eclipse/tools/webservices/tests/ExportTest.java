@@ -18,7 +18,7 @@ import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: exporting a WebLogic web module runs the operations registered around the export; the
+ * Exporting a WebLogic web module runs the operations registered around the export; the
  * one before builds the web services, the one after adds their generated files to the archive.
  */
 public class ExportTest {

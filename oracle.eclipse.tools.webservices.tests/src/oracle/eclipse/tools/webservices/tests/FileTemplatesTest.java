@@ -17,7 +17,7 @@ import org.eclipse.jdt.core.IJavaProject;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: the new-file templates, rendered as the new-file wizards render them.
+ * The new-file templates, rendered as the new-file wizards render them.
  */
 public class FileTemplatesTest {
 

@@ -30,7 +30,7 @@ import org.eclipse.sapphire.ElementList;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 16: the customisations of a WSDL-to-Java generation, read from a bindings file and its WSDL
+ * The customisations of a WSDL-to-Java generation, read from a bindings file and its WSDL
  * through JWSModelGroup, and edited back into the bindings file.
  */
 public class JWSModelTest
@@ -206,7 +206,7 @@ public class JWSModelTest
     }
 
     /**
-     * Job 10 with a bindings file: wsdlc and the arguments put the implementation class in the
+     * With a bindings file, wsdlc and the arguments put the implementation class in the
      * package the bindings customise.
      */
     @Test

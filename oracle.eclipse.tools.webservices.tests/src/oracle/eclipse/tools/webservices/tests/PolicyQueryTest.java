@@ -17,7 +17,7 @@ import org.eclipse.core.resources.IProject;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: the policy query of a project's web-service runtime lists the WebLogic and OWSM policies
+ * The policy query of a project's web-service runtime lists the WebLogic and OWSM policies
  * of a WebLogic runtime's home.
  */
 public class PolicyQueryTest {

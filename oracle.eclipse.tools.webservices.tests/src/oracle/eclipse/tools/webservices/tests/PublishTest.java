@@ -29,7 +29,7 @@ import org.eclipse.wst.server.core.model.PublishTaskDelegate;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: publishing a web-service module to a WebLogic server runs the operations of the publish
+ * Publishing a web-service module to a WebLogic server runs the operations of the publish
  * task registered for WebLogic servers, split source (4), build (6) and copy (25).
  */
 public class PublishTest {

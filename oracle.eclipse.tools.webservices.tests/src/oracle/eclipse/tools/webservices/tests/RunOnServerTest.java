@@ -29,7 +29,7 @@ import org.eclipse.wst.server.core.util.HttpLaunchable;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7, Run on Server: a JWS class adapts, through the property tester and the module artifact
+ * Run on Server: a JWS class adapts, through the property tester and the module artifact
  * adapter, to a web-service resource at its service URI; the launchable adapter opens it in the
  * WebLogic test client, or at its WSDL when it has a policy.
  */

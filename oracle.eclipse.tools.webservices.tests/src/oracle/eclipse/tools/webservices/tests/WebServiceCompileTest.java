@@ -25,7 +25,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: web-service compile through the project's WebLogic runtime (the stand-in jwsc), the EAR
+ * Web-service compile through the project's WebLogic runtime (the stand-in jwsc), the EAR
  * compiler, the WSDL-only compile, and the service's URI and name.
  */
 public class WebServiceCompileTest {

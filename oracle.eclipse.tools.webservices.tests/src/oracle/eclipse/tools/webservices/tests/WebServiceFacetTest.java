@@ -35,7 +35,7 @@ import org.eclipse.wst.validation.internal.model.FilterRule;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: the web-service facets, the queries on them, the facet's install delegate and the
+ * The web-service facets, the queries on them, the facet's install delegate and the
  * install and project-creation data models.
  */
 public class WebServiceFacetTest {

@@ -11,7 +11,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the activator registers the resource listener, which refreshes the Web App Libraries
+ * The activator registers the resource listener, which refreshes the Web App Libraries
  * container of a web-service-client web project when a jar lands in WEB-INF/lib.
  */
 public class WebServiceResourceListenerTest {

@@ -15,7 +15,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6, the builder: a build of a web-service project touches the oepe-jws file in the Java
+ * The builder: a build of a web-service project touches the oepe-jws file in the Java
  * output, so that WTP republishes; a clean removes the web-service output.
  */
 public class WebServicesPublishCleanerTest {

@@ -13,7 +13,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: the WebServicesValidationBuilder, which the web-service facet puts into a project's build
+ * The WebServicesValidationBuilder, which the web-service facet puts into a project's build
  * spec, flags a web-service project without a WebLogic runtime, and an EAR that references it
  * without the WebLogic EAR facet.
  */

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: WTP validates JWS sources (by their content types) with WebServicesValidator, whose
+ * WTP validates JWS sources (by their content types) with WebServicesValidator, whose
  * messages become validationMarker markers.
  */
 public class WebServicesValidatorTest {

@@ -15,7 +15,7 @@ import org.eclipse.sapphire.modeling.xml.RootXmlResource;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 15: a WSDL with an inline and an imported schema read through IWsdlModel.
+ * A WSDL with an inline and an imported schema read through IWsdlModel.
  */
 public class WsdlModelTest
 {
