@@ -201,7 +201,7 @@ public final class FaultResource extends AbstractJWSModelElement
         // The fault's bindings are removed; refreshing the operation's faults and then the class
         // name makes the removed binding's values disappear from the model.
         ((FaultResource) element.resource()).faultElement.removeBinding();
-        final JWSOperation operation = (JWSOperation) element.nearest(JWSOperation.class);
+        final JWSOperation operation = element.nearest(JWSOperation.class);
         operation.getFaults().refresh();
         element.getClassName().refresh();
     }

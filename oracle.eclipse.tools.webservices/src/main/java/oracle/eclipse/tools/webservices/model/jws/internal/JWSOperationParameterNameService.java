@@ -85,7 +85,7 @@ public class JWSOperationParameterNameService extends JWSDefaultValueService
             (JWSOperationParameterResource)element.resource();
 
         // When wrapper style is unset, content() may be null, and unboxing it would throw.
-        JWSOperation jwsOperation = (JWSOperation) element.nearest(JWSOperation.class);
+        JWSOperation jwsOperation = element.nearest(JWSOperation.class);
         
         if( jwsOperation != null && Boolean.TRUE.equals( jwsOperation.isWrapperStyle().content() ) )
         {

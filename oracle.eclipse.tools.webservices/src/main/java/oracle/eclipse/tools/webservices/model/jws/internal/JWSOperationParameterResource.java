@@ -284,7 +284,7 @@ public final class JWSOperationParameterResource extends AbstractJWSModelElement
         // Assumes the part sits inside a message; a part with no enclosing message would fail here
         // with a NullPointerException.
         IWsdlMessagePart part = this.partElement.getWsdlModelElement();
-        IWsdlMessage message = (IWsdlMessage) part.nearest( IWsdlMessage.class );
+        IWsdlMessage message = part.nearest( IWsdlMessage.class );
         
         // Message and part name are written first because getBindingsElements matches on them;
         // without them the new entry would not be found again.
@@ -378,7 +378,7 @@ public final class JWSOperationParameterResource extends AbstractJWSModelElement
     		} 
     	}
     	else {
-    		IWsdlMessage message = (IWsdlMessage) messagePart.nearest( IWsdlMessage.class ); 
+    		IWsdlMessage message = messagePart.nearest( IWsdlMessage.class ); 
     		if(message != null) {
     			value = message.getMessageName().text();
     		}
@@ -468,7 +468,7 @@ public final class JWSOperationParameterResource extends AbstractJWSModelElement
     			if(part == null) {
     				return super.getBindingsElements();
     			}
-    	        IWsdlMessage message = (IWsdlMessage) part.nearest( IWsdlMessage.class );
+    	        IWsdlMessage message = part.nearest( IWsdlMessage.class );
     	        List<IOperationParameter> thisParamList = new ArrayList<IOperationParameter>();
     	        String elementName;
     			for (IOperationParameter param : params) {
@@ -487,7 +487,7 @@ public final class JWSOperationParameterResource extends AbstractJWSModelElement
     	    @Override
     		protected List<IInvalid> getInvalidElements()
     	    {
-    	        final JWSModelGroup jwsModelGroup = (JWSModelGroup) operation.nearest( JWSModelGroup.class );
+    	        final JWSModelGroup jwsModelGroup = operation.nearest( JWSModelGroup.class );
     	        return ((IBindingsSet) jwsModelGroup.getBindingsSet().content()).getInvalids();        
     	    }
     	};

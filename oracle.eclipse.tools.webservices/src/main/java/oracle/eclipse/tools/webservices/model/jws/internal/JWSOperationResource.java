@@ -355,7 +355,7 @@ public final class JWSOperationResource extends AbstractJWSModelElement
 
             if (isWrapperStyleEnabled)
             {
-                final IWsdlModel wsdl = (IWsdlModel) operation.nearest(IWsdlModel.class);
+                final IWsdlModel wsdl = operation.nearest(IWsdlModel.class);
 
                 boolean onlyOneMessagePart = true;
 
@@ -559,7 +559,7 @@ public final class JWSOperationResource extends AbstractJWSModelElement
         @Override
         public IPortTypeOperation createNewBindings()
         {
-            final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSOperationResource.this.element().nearest( JWSModelGroup.class );
+            final JWSModelGroup jwsModelGroup = JWSOperationResource.this.element().nearest( JWSModelGroup.class );
             final IPortTypeOperation newoperation = jwsModelGroup.getBindingsSet().content().getOperations().insert();
             newoperation.setPortTypeName( JWSOperationResource.this.parent.getServiceName().text() );
 
@@ -584,7 +584,7 @@ public final class JWSOperationResource extends AbstractJWSModelElement
         @Override
         protected List<IPortTypeOperation> getBindingsElements()
         {
-            final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSOperationResource.this.element().nearest( JWSModelGroup.class );
+            final JWSModelGroup jwsModelGroup = JWSOperationResource.this.element().nearest( JWSModelGroup.class );
             final List<IPortTypeOperation> operations = jwsModelGroup.getBindingsSet().content().getOperations();
 
             final List<IPortTypeOperation> found = new ArrayList<IPortTypeOperation>();
@@ -612,7 +612,7 @@ public final class JWSOperationResource extends AbstractJWSModelElement
         @Override
         protected void clearBindingsElements()
         {
-            final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSOperationResource.this.element().nearest( JWSModelGroup.class );
+            final JWSModelGroup jwsModelGroup = JWSOperationResource.this.element().nearest( JWSModelGroup.class );
             final List<IPortTypeOperation> operations = jwsModelGroup.getBindingsSet().content().getOperations();
 
             // The match is found before any removal, so the list is not changed while it is being
@@ -628,7 +628,7 @@ public final class JWSOperationResource extends AbstractJWSModelElement
         @Override
         protected List<IInvalid> getInvalidElements()
         {
-            final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSOperationResource.this.element().nearest( JWSModelGroup.class );
+            final JWSModelGroup jwsModelGroup = JWSOperationResource.this.element().nearest( JWSModelGroup.class );
             return jwsModelGroup.getBindingsSet().content().getInvalids();
         }
     };
@@ -660,7 +660,7 @@ public final class JWSOperationResource extends AbstractJWSModelElement
         @Override
         protected List<IInvalid> getInvalidElements()
         {
-            final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSOperationResource.this.element().nearest( JWSModelGroup.class );
+            final JWSModelGroup jwsModelGroup = JWSOperationResource.this.element().nearest( JWSModelGroup.class );
             return jwsModelGroup.getBindingsSet().content().getInvalids();
         }
     };

@@ -68,7 +68,7 @@ final class JWSOperationsListController extends ListPropertyBinding
             IBindingsSet[] getBindingListParents()
             {
                 final JWSModelGroup jwsModelGroup 
-                	= (JWSModelGroup) JWSOperationsListController.this.parent.nearest( JWSModelGroup.class );
+                	= JWSOperationsListController.this.parent.nearest( JWSModelGroup.class );
                 return new IBindingsSet[] 
                 	{ (IBindingsSet) jwsModelGroup.getBindingsSet().content() };
             }
@@ -143,7 +143,7 @@ final class JWSOperationsListController extends ListPropertyBinding
             IBindingsSet[] getBindingListParents()
             {
                 final JWSModelGroup jwsModelGroup 
-                	= (JWSModelGroup) JWSOperationsListController.this.parent.nearest( JWSModelGroup.class );
+                	= JWSOperationsListController.this.parent.nearest( JWSModelGroup.class );
                 return new IBindingsSet[] 
                 	{ (IBindingsSet) jwsModelGroup.getBindingsSet().content() };
             }

@@ -373,7 +373,7 @@ public class JWSServiceResource extends AbstractJWSModelElement {
 
                 @Override
                 public IService createNewBindings() {
-                    final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
+                    final JWSModelGroup jwsModelGroup = JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
                     if (jwsModelGroup == null) {
                         return null;
                     }
@@ -401,7 +401,7 @@ public class JWSServiceResource extends AbstractJWSModelElement {
 
                 @Override
                 public IServicePort createNewBindings() {
-                    final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
+                    final JWSModelGroup jwsModelGroup = JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
                     if (jwsModelGroup == null) {
                         return null;
                     }
@@ -431,7 +431,7 @@ public class JWSServiceResource extends AbstractJWSModelElement {
 
                 @Override
                 protected List<IInvalid> getInvalidElements() {
-                    final JWSModelGroup jwsModelGroup = (JWSModelGroup) JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
+                    final JWSModelGroup jwsModelGroup = JWSServiceResource.this.parent.nearest(JWSModelGroup.class);
                     return jwsModelGroup.getBindingsSet().content().getInvalids();
                 }
             };

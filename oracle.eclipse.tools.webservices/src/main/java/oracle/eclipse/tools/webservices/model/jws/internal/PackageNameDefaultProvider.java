@@ -52,7 +52,7 @@ public final class PackageNameDefaultProvider extends DefaultValueService {
      * model group is assumed to be backed by a JWSModelGroupResource.
      */
     public String getTargetNameSpace(Element element) {
-        final JWSModelGroup jwsModelGroup = (JWSModelGroup) element.nearest(JWSModelGroup.class);
+        final JWSModelGroup jwsModelGroup = element.nearest(JWSModelGroup.class);
         if (null != jwsModelGroup) {
             final JWSModelGroupResource modelGroup = (JWSModelGroupResource) jwsModelGroup.resource();
             final IWsdlModel wsdlModel = modelGroup.getWsdlModel();

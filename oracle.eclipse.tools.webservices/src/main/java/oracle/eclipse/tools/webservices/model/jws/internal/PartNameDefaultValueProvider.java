@@ -43,7 +43,7 @@ public final class PartNameDefaultValueProvider extends DefaultValueService {
         IWsdlOperationParameter operationParam = (IWsdlOperationParameter) element;
         // The parameter is assumed to sit inside an operation; otherwise the operation is null and
         // the next line fails.
-        IWsdlOperation operation = (IWsdlOperation) operationParam.nearest(IWsdlOperation.class);
+        IWsdlOperation operation = operationParam.nearest(IWsdlOperation.class);
         ElementList<IWsdlOperationParameter> params = operation.getOperationParams();
 
         boolean hasRequest = false;

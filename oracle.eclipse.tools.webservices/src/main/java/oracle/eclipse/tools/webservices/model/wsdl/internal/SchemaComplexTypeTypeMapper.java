@@ -37,7 +37,7 @@ public final class SchemaComplexTypeTypeMapper extends JAXBTypeMapper
             name = name.substring( 0, 1 ).toUpperCase() + name.substring( 1 );
         }
 
-        String pkgName = getTypePackageName( (ISchema) complexType.nearest( ISchema.class ), null );
+        String pkgName = getTypePackageName( complexType.nearest( ISchema.class ), null );
 
         // A null package gives the bare name, which can itself be null when no name is found.
         return ( pkgName == null ) ? name : pkgName + '.' + name;

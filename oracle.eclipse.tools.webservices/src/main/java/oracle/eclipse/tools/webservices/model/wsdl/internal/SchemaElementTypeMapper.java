@@ -21,7 +21,7 @@ public final class SchemaElementTypeMapper extends JAXBTypeMapper
         assert property().definition() == ISchemaElement.PROP_JAVA_TYPE;
 
         ISchemaElement element = (ISchemaElement) property().element();
-        ISchema schema = (ISchema) element.nearest( ISchema.class );
+        ISchema schema = element.nearest( ISchema.class );
 
         final String ref = element.getRefName().text();
 

@@ -19,7 +19,7 @@ public final class SchemaSimpleTypeTypeMapper extends JAXBTypeMapper
         if( !( property().element() instanceof ISchemaSimpleType ) ) { return null; }
         
         ISchemaSimpleType simpleType = (ISchemaSimpleType) property().element();
-        ISchema schema = (ISchema) simpleType.nearest( ISchema.class );
+        ISchema schema = simpleType.nearest( ISchema.class );
 
         String baseName = simpleType.getRestrictionBaseName().text();
 

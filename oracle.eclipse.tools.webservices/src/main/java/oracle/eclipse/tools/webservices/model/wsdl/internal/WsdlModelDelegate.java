@@ -91,14 +91,14 @@ public final class WsdlModelDelegate
      */
     public static IWsdlModel getWsdlModel( ISchema schema )
     {
-        IWsdlModel model = (IWsdlModel) schema.nearest( IWsdlModel.class );
+        IWsdlModel model = schema.nearest( IWsdlModel.class );
 
         if( model != null )
         {
             return model;
         }
 
-        ISchemaModel schemaModel = (ISchemaModel) schema.nearest( ISchemaModel.class );
+        ISchemaModel schemaModel = schema.nearest( ISchemaModel.class );
 
         return schemaToWsdlMap.get( schemaModel );
     }
