@@ -1,12 +1,10 @@
 package oracle.eclipse.tools.webservices.ant;
 
-import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 
-import oracle.eclipse.tools.common.util.logging.LoggingService;
-import oracle.eclipse.tools.webservices.WebServicesCorePlugin;
 import oracle.eclipse.tools.webservices.model.LightweightWsdlModel;
+import oracle.eclipse.tools.webservices.util.URIUtil;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -98,20 +96,7 @@ public abstract class WsdlBasedAntTaskArguments extends CommonWebServiceAntTaskA
   
   private URL translateToURL( URI uri )
   {
-    try
-    {
-      return uri.toURL();
-    }
-    catch ( MalformedURLException murle )
-    {
-      LoggingService.logException(WebServicesCorePlugin.getDefault(), murle );
-      return null;
-    }
-    catch ( IllegalArgumentException iae )
-    {
-      // Relative URIs cannot be converted to a URL.
-      return null;
-    }
+    return URIUtil.getURL( uri );
   }
   
 }
