@@ -5,6 +5,7 @@ import oracle.eclipse.tools.sapphire.modeling.legacy.values.StringValue;
 import oracle.eclipse.tools.sapphire.modeling.legacy.xml.AbstractModelForXml;
 import oracle.eclipse.tools.sapphire.modeling.legacy.xml.ModelStoreForXml;
 import oracle.eclipse.tools.sapphire.modeling.legacy.xml.RootElementController;
+import oracle.eclipse.tools.sapphire.modeling.legacy.xml.StandardRootElementController;
 import oracle.eclipse.tools.sapphire.modeling.legacy.xml.StandardXmlNamespaceResolver;
 import oracle.eclipse.tools.sapphire.modeling.legacy.xml.XmlElement;
 import oracle.eclipse.tools.sapphire.modeling.legacy.xml.XmlPath;
@@ -52,8 +53,8 @@ public final class BindingsSet extends AbstractModelForXml implements IBindingsS
     @Override
     protected RootElementController createRootElementController()
     {
-        // The root controller in use is BindingsRootElementController, the class given here.
-        return new BindingsRootElementController();
+        // The root must be "bindings" in the JAX-WS namespace, written without a prefix.
+        return new StandardRootElementController( "http://java.sun.com/xml/ns/jaxws", null, null, "bindings" );
     }
     
     public StringValue getNode()
